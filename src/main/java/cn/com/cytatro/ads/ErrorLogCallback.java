@@ -1,0 +1,21 @@
+package cn.com.cytatro.ads;
+
+import cn.com.cytatro.util.AdUtils;
+import rpc.client.ErrorHandler;
+
+/**
+ * Ignores the failure details and only logs event code "-6" under the manager's tag.
+ */
+class ErrorLogCallback implements ErrorHandler {
+
+    final AdManager manager;
+
+    ErrorLogCallback(AdManager adManager) {
+        manager = adManager;
+    }
+
+    @Override
+    public void onError(String s, Throwable throwable) {
+        AdUtils.logEvent(AdManager.logTag, "-6", 4);
+    }
+}

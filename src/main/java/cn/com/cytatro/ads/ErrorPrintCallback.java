@@ -1,0 +1,24 @@
+package cn.com.cytatro.ads;
+
+import cn.com.cytatro.util.CytatroUtils;
+
+class ErrorPrintCallback
+    implements app.callback.ErrorHandler
+{
+    final AdManager manager;
+
+    ErrorPrintCallback(AdManager manager)
+    {
+        this.manager = manager;
+    }
+
+    /**
+     * Prints the throwable and logs "-2". No caller callback is notified.
+     */
+    @Override
+    public void onError(String s, Throwable throwable)
+    {
+        System.out.println((new StringBuilder(" error=")).append(throwable).toString());
+        CytatroUtils.logEvent(AdManager.logTag, "-2", 4);
+    }
+}

@@ -1,0 +1,17 @@
+package cn.com.cytatro.ads;
+
+import android.content.Context;
+
+import cn.com.cytatro.interfaces.ADInfoInterface;
+
+import java.util.HashMap;
+
+/**
+ * Plain field holder. Its fields are package-private, so only this package sets them.
+ */
+public class InfoHolder {
+
+    HashMap params;
+    ADInfoInterface listener;
+    Context context;
+}

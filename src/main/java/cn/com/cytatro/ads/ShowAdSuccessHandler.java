@@ -1,0 +1,50 @@
+package cn.com.cytatro.ads;
+
+import android.content.Context;
+
+import app.callback.ActionCallback;
+
+import java.util.Date;
+import java.util.HashMap;
+
+/**
+ * Stores token, ttl and the fetch time in milliseconds, then repeats showAdWithSize. A missing
+ * "token" or "ttl" throws NullPointerException, and a non-numeric ttl throws
+ * NumberFormatException.
+ */
+class ShowAdSuccessHandler implements ActionCallback {
+	final AdManager manager;
+	
+	private final Context context;
+	
+	private final String filter;
+	
+	private final String code;
+	
+	private final int width;
+	
+	private final int height;
+	
+	ShowAdSuccessHandler(AdManager manager, Context context, String filter,
+			String code, int width, int height) {
+		
+		this.manager = manager;
+		this.context = context;
+		this.filter = filter;
+		this.code = code;
+		this.width = width;
+		this.height = height;
+	}
+	
+	@Override
+	public void onSuccess(Object result, Object[] params) {
+		System.out.println("action return = "+result);
+		HashMap token = (HashMap) result;
+		manager.token = token.get("token").toString();
+		manager.tokenTtl = Long.parseLong(token
+			.get("ttl").toString());
+		manager.tokenTime = new Date().getTime();
+		manager.showAdWithSize(context, manager.token, filter, code, width,
+			height);
+	}
+}

@@ -1,0 +1,6 @@
+package cn.com.cytatro.interfaces;
+
+public interface DownLoadApkInterface {
+	public void onSuccessed();
+	public void onFailed();
+}

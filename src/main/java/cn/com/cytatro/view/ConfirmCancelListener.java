@@ -1,0 +1,24 @@
+package cn.com.cytatro.view;
+
+import android.view.View;
+
+import cn.com.cytatro.interfaces.DialogInterface;
+
+class ConfirmCancelListener implements View.OnClickListener {
+	final ConfirmDialogView host;
+
+	private final DialogInterface listener;
+
+	ConfirmCancelListener(ConfirmDialogView c, DialogInterface listener) {
+		this.host = c;
+		this.listener = listener;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Listener runs before teardown; a null listener throws here.
+		listener.onCancel();
+		host.dismiss();
+	}
+
+}

@@ -1,0 +1,124 @@
+package cn.com.cytatro.view;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.AnimationDrawable;
+import android.graphics.drawable.GradientDrawable;
+import android.os.Handler;
+import android.os.Message;
+
+import cn.com.cytatro.ads.AdManager;
+import cn.com.cytatro.util.CommonUtils;
+
+import java.util.HashMap;
+
+class PopShowHandler extends Handler {
+	final PopShow owner;
+
+	PopShowHandler(PopShow owner) {
+		this.owner = owner;
+	}
+
+	public void handleMessage(Message msg) {
+		super.handleMessage(msg);
+		if (this.owner.contentLayout == null) {
+			if (this.owner.adListener != null) {
+				this.owner.adListener.onError(2);
+			}
+			return;
+		}
+
+		switch (msg.what) {
+		case 2:
+			this.owner.progressBar.setVisibility(8);
+			this.owner.bannerImage.setVisibility(8);
+			this.owner.emptyText.setVisibility(0);
+			break;
+		case 4:
+			AdManager.getInstance().showAdAuthorized(this.owner.context,
+					this.owner.adId, this.owner.zoneName,
+					this.owner.adPosition);
+			if (this.owner.adListener != null) {
+				this.owner.adListener.onSuccessed();
+			}
+			this.owner.showIconLayout.setVisibility(8);
+			System.out.println("close_size = " + this.owner.closeSize);
+			this.owner.progressBar.setVisibility(8);
+			this.owner.bannerImage.setVisibility(0);
+			this.owner.emptyText.setVisibility(8);
+			this.owner.bannerBitmap = ((Bitmap) msg.obj);
+			this.owner.bannerImage.setImageBitmap(this.owner.bannerBitmap);
+			this.owner.bannerImage.setOnClickListener(new BannerClickListener2(this));
+			if(this.owner.container != null){
+		   		this.owner.contentLayout.setVisibility(0);
+	   			owner.container.setVisibility(0);
+	   			if(owner.showAnimation != null){
+	    			this.owner.container.startAnimation(this.owner.showAnimation);
+		     	}
+			}
+			break;
+		case 5:
+			this.owner.dismiss();
+			break;
+		case 100:
+			HashMap hash;
+			try {
+				hash = (HashMap) msg.obj;
+				if (Boolean.parseBoolean(hash.get("msg").toString())) {
+					this.owner.distanceText.setVisibility(0);
+					this.owner.distanceText.setText(hash.get("Distance")
+							.toString());
+					this.owner.distanceText.setOnClickListener(new LbsClickListener2(this,
+							hash));
+				}
+			} catch (Exception localException) {
+			}
+			break;
+		case 101:
+			String url = (String) msg.obj;
+
+			CommonUtils.copyToClipboard(this.owner.context, url);
+			
+			this.owner.downloading = false;
+			TipView.getInstance().showTipTimed(this.owner.context,this.owner.downloadMsg, 3000);
+
+			break;
+		case 102:
+			TipView.getInstance().showTipTimed(this.owner.context,
+					"下载成就奖品失败", 3000);
+			break;
+		case 201:
+			if (this.owner.rootLayout == null) {
+				if (this.owner.adListener != null)
+					this.owner.adListener.onError(2);
+			} else {
+				GradientDrawable drawable = new GradientDrawable();
+				drawable.setCornerRadius(8.0F);
+				drawable.setColor(Color.parseColor("#ffffff"));
+				this.owner.rootLayout.setBackgroundDrawable(drawable);
+
+				AdManager.getInstance().showAdAuthorized(this.owner.context,
+						this.owner.adId, this.owner.zoneName,
+						this.owner.adPosition);
+				if (this.owner.adListener != null) {
+					this.owner.adListener.onSuccessed();
+				}
+				this.owner.animationDrawable = ((AnimationDrawable) msg.obj);
+				this.owner.showIconLayout.setVisibility(0);
+				this.owner.progressBar.setVisibility(8);
+				this.owner.bannerImage.setVisibility(0);
+				this.owner.emptyText.setVisibility(8);
+				this.owner.bannerImage.setImageDrawable(this.owner.animationDrawable);
+				this.owner.bannerImage.setOnClickListener(new ImageClickListener(this));
+				this.owner.animationDrawable.start();
+			}
+			break;
+		case 202:
+			String localPath = (String) msg.obj;
+			CommonUtils.installApk(this.owner.context, localPath);
+		case 203:
+			
+			break;
+		}
+	}
+}

@@ -1,0 +1,23 @@
+package cn.com.cytatro.view;
+
+import android.view.View;
+
+import cn.com.cytatro.widget.CanvasView;
+
+class RedrawClickListener implements View.OnClickListener {
+
+	final PopShow rewardView;
+    private final CanvasView canvas;
+
+    RedrawClickListener(PopShow rewardView, CanvasView canvas) {
+		this.rewardView = rewardView;
+        this.canvas = canvas;
+    }
+
+    @Override
+    public void onClick(View view) {
+    	// Redraws and dismisses only; the tip stays and achievementListener is not notified.
+    	canvas.postInvalidate();        
+		rewardView.dismiss();
+	}
+}

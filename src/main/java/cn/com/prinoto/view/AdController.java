@@ -1,0 +1,204 @@
+package cn.com.prinoto.view;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+
+import cn.com.prinoto.model.AdData;
+import cn.com.cytatro.ads.AdManager;
+import cn.com.cytatro.interfaces.ADInfoInterface;
+import cn.com.cytatro.interfaces.DownLoadApkInterface;
+import cn.com.cytatro.util.SdkState;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public class AdController {
+
+	private static AdController instance;
+	Context context;
+	List adapters;
+	ArrayList adInfos;
+	private PageControlView pageControl;
+	private RelativeLayout topLayout;
+	private RelativeLayout loadingLayout;
+	private ExecutorService executor = Executors.newFixedThreadPool(5);
+	private ADInfoInterface adInfoInterface;
+	private ArrayList listViews;
+	private AdPagerAdapter pagerAdapter;
+	private int selectedPage = 0;
+	private int pageSize = 3;
+	final int computeIndex(int paramInt1, int paramInt2) {
+		return (int) (paramInt1 * 3.0F + paramInt2);
+	}
+
+	public static AdController getInstance() {
+		if (instance == null) {
+			instance = new AdController();
+		}
+		return instance;
+	}
+
+	final void downloadApk(AdData paramAdBean, String paramString,
+			DownLoadApkInterface paramDownLoadApkInterface) {
+		this.executor.submit(new DownloadApkTask(this, paramAdBean,
+				paramString, paramDownLoadApkInterface));
+	}
+
+	public String getAdQueue() {
+		return this.adQueue;
+	}
+
+	private String adQueue;
+	private int adSum = 0;
+	private int pageNumber = 1;
+	private int pageCount = 0;
+
+	private void loadNextPage() {
+		if ((this.adSum > 0) && (this.adInfos != null)
+				&& (this.adSum > this.adInfos.size())) {
+			this.pageNumber = (1 + this.pageNumber);
+			this.loadingLayout.setVisibility(View.VISIBLE);
+			AdManager.getInstance().loadExchangeInfo(this.context,
+					this.pageNumber, pageSize, this.adInfoInterface);
+		}
+	}
+
+	private void buildPages() {
+
+		pageCount = (int) Math.ceil(adInfos.size() / 3.0F);
+		for (int i = 0; i < pageCount; i++) {
+			ListView pageView = new ListView(context);
+
+			pageView.setDivider(null);
+			pageView.setLayoutParams(new ViewGroup.LayoutParams(
+					ViewGroup.LayoutParams.FILL_PARENT,
+					ViewGroup.LayoutParams.FILL_PARENT));
+
+			pageView.setSelector(new ColorDrawable(Color.TRANSPARENT));
+			pageView.setScrollingCacheEnabled(false);
+			pageView.setVerticalScrollBarEnabled(false);
+			AdPageAdapter adapter = new AdPageAdapter(context, adInfos, i);
+			pageView.setAdapter(adapter);
+			adapters.add(adapter);
+			pageView.setOnItemClickListener(new AdItemClickListener(this, i));
+			listViews.add(pageView);
+		}
+
+		pageControl.setPageCount(listViews.size());
+		pageControl.setSelectedIndex(selectedPage);
+		pagerAdapter.notifyDataSetChanged();
+
+		if (pageCount == 1 && pageSize == adInfos.size()) {
+			loadNextPage();
+		}
+
+	}
+
+	public void applyAdData(Map paramHashMap) {
+
+		System.out.println("hash = " + paramHashMap);
+		if (paramHashMap == null)
+			return;
+
+		if (listViews != null)
+			listViews.clear();
+
+		adSum = (Integer) paramHashMap.get("ad_sum");
+		adQueue = (String) paramHashMap.get("ad_queue");
+		zoneLevel = (String) paramHashMap.get("zoneLevel");
+		zoneName = (String) paramHashMap.get("zoneName");
+
+		Map infoStrList = (Map) paramHashMap.get("ad_info");
+		System.out.println("infoStrList=" + infoStrList.size());
+
+		Iterator iterator = infoStrList.entrySet().iterator();
+		while (iterator.hasNext()) {
+			AdData adInfo = new AdData();
+			Map.Entry entry = (Map.Entry) iterator.next();
+			Map infoStr = (Map) entry.getValue();
+
+			adInfo.setAdId((String) infoStr.get("downcode_url"));
+			adInfo.setTitle((String) infoStr.get("downcode"));
+			adInfo.setDescription(infoStr.get("webview_h") + "");
+			adInfo.setCategory((String) infoStr.get("click_ask"));
+			adInfo.setSender((String) infoStr.get("succUrl"));
+			adInfo.setStartTime((String) infoStr.get("clicklink_target"));
+			adInfo.setEndTime((String) infoStr.get("banner1_width"));
+			adInfo.setRegion((String) infoStr.get("rankid"));
+			adInfo.setPrice((String) infoStr.get("banner_pos"));
+			adInfo.setBrand((String) infoStr.get("banner1_height"));
+			adInfo.setKeyword(infoStr.get("webview_w") + "");
+			adInfo.setExtra((String) infoStr.get("is_LBS"));
+			adInfo.setSource((String) infoStr.get("ad_name"));
+			adInfo.setImageUrl((String) infoStr.get("ad_id"));
+			adInfo.setHeight((String) infoStr.get("describe"));
+			adInfo.setWidth((String) infoStr.get("ad_content"));
+			adInfo.setType((String) infoStr.get("ad_title"));
+			adInfo.setThumbUrl((String) infoStr.get("banner1"));
+			adInfo.setTag((String) infoStr.get("banner2"));
+			adInfo.setLinkUrl((String) infoStr.get("clicklink"));
+			adInfo.setRemark((String) infoStr.get("ad_type"));
+			adInfo.setVersion((String) infoStr.get("webviewUrl"));
+			adInfos.add(adInfo);
+
+		}
+
+		if (adInfos != null) {
+			hideLoading();
+			buildPages();
+		}
+
+	}
+
+	private String zoneLevel;
+	private String zoneName;
+
+	public String getZoneLevel() {
+		return zoneLevel;
+	}
+
+	public String getZoneName() {
+		return zoneName;
+	}
+
+	public void hideLoading() {
+
+		if ((this.loadingLayout != null) && (this.loadingLayout.isShown())) {
+			this.loadingLayout.setVisibility(View.GONE);
+		}
+
+	}
+
+	public void release() {
+		SdkState.isClicked = false;
+		hideLoading();
+		if (this.topLayout != null) {
+			this.topLayout.setBackgroundDrawable(null);
+			this.topLayout.removeAllViews();
+			this.topLayout = null;
+		}
+
+		if (instance != null) {
+			instance = null;
+		}
+		if (adapters != null) {
+			adapters.clear();
+			adapters = null;
+		}
+
+		if (listViews != null) {
+			listViews.clear();
+			listViews = null;
+		}
+
+	}
+}

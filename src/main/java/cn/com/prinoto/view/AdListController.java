@@ -1,0 +1,156 @@
+package cn.com.prinoto.view;
+
+import android.content.Context;
+import android.os.Handler;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+
+import cn.com.prinoto.model.AdData;
+import cn.com.cytatro.ads.AdManager;
+import cn.com.cytatro.interfaces.ADInfoInterface;
+import cn.com.cytatro.util.SdkState;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public class AdListController implements AbsListView.OnScrollListener {
+
+	private static AdListController instance;
+	private Context context;
+	private RelativeLayout rootLayout;
+	private Handler handler = new Handler();
+	private Handler scrollHandler = new ScrollHandler(this);
+	private ExecutorService executor = Executors.newFixedThreadPool(5);
+	AdListAdapter adapter;
+	private ArrayList adInfos;
+	private int pageSize = 10;
+	private int adSum = 0;
+	private ADInfoInterface adInfoInterface;
+	ListView listView;
+	int lastVisibleItem;
+	int visibleCount;
+
+	public static AdListController getInstance() {
+		if (instance == null) {
+			instance = new AdListController();
+		}
+		return instance;
+	}
+
+	private RelativeLayout loadingLayout;
+	private String adQueue;
+	private int pageNumber = 1;
+
+	final void loadNextPage() {
+		this.pageNumber = (1 + this.pageNumber);
+		SdkState.isRegistered=false;
+		AdManager.getInstance().loadExchangeInfo(this.context,
+				this.pageNumber, pageSize, this.adInfoInterface);
+	}
+	
+	private String zoneLevel;
+	private String zoneName;
+
+	public void applyAdData(Map paramHashMap) {
+
+		System.out.println("hash = " + paramHashMap);
+		if (paramHashMap == null)
+			return;
+
+		this.adSum = ((Integer) paramHashMap.get("ad_sum"));
+		this.adQueue = ((String) paramHashMap.get("ad_queue"));
+		this.zoneLevel = (String) paramHashMap.get("zoneLevel");
+		this.zoneName = (String) paramHashMap.get("zoneName");
+		
+		Map infoStrList = (Map) paramHashMap.get("ad_info");
+
+		Iterator iterator = infoStrList.entrySet().iterator();
+		while (iterator.hasNext()) {
+			AdData adInfo = new AdData();
+			Map.Entry entry = (Map.Entry) iterator.next();
+			Map infoStr = (Map) entry.getValue();
+
+			adInfo.setAdId((String) infoStr.get("downcode_url"));
+			adInfo.setTitle((String) infoStr.get("downcode"));
+			adInfo.setDescription(infoStr.get("webview_h") + "");
+			adInfo.setCategory((String) infoStr.get("click_ask"));
+			adInfo.setSender((String) infoStr.get("succUrl"));
+			adInfo.setStartTime((String) infoStr.get("clicklink_target"));
+			adInfo.setEndTime((String) infoStr.get("banner1_width"));
+			adInfo.setRegion((String) infoStr.get("rankid"));
+			adInfo.setPrice((String) infoStr.get("banner_pos"));
+			adInfo.setBrand((String) infoStr.get("banner1_height"));
+			adInfo.setKeyword(infoStr.get("webview_w") + "");
+			adInfo.setExtra((String) infoStr.get("is_LBS"));
+			adInfo.setSource((String) infoStr.get("ad_name"));
+			adInfo.setImageUrl((String) infoStr.get("ad_id"));
+			adInfo.setHeight((String) infoStr.get("describe"));
+			adInfo.setWidth((String) infoStr.get("ad_content"));
+			adInfo.setType((String) infoStr.get("ad_title"));
+			adInfo.setThumbUrl((String) infoStr.get("banner1"));
+			adInfo.setTag((String) infoStr.get("banner2"));
+			adInfo.setLinkUrl((String) infoStr.get("clicklink"));
+			adInfo.setRemark((String) infoStr.get("ad_type"));
+			adInfo.setVersion((String) infoStr.get("webviewUrl"));
+			this.adInfos.add(adInfo);
+
+		}
+		if ((this.adInfos != null) && (this.adapter != null)) {
+			hideLoading();
+			this.adapter.notifyDataSetChanged();
+		}
+
+	}
+
+	public void hideLoading() {
+		if (this.loadingLayout != null)
+			this.loadingLayout.setVisibility(View.GONE);
+	}
+
+	public void postLoadMore() {
+		this.handler.postDelayed(new LoadMoreRunnable(this),2000L);
+	}
+
+	public void release() {
+		SdkState.isClicked=false;
+		if (this.rootLayout != null) {
+			this.rootLayout.setBackgroundDrawable(null);
+			this.rootLayout.removeAllViews();
+			this.rootLayout = null;
+		}
+
+		if (instance != null) {
+			instance = null;
+		}
+
+	}
+
+	@Override
+	public void onScroll(AbsListView view, int firstVisibleItem,
+			int visibleItemCount, int totalItemCount) {
+		visibleCount = visibleItemCount;
+		// listView实际可见最后一个item编号
+		lastVisibleItem = firstVisibleItem + visibleItemCount-1;
+	}
+
+	@Override
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
+		// listView需要显示最后一条item的编号
+		int fixCount = 1;
+		int itemsLastIndex = adapter.getCount() - 1 + fixCount; 
+		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
+				&& lastVisibleItem == itemsLastIndex) {
+			
+			if (this.pageSize * this.pageNumber <= this.adSum) {
+				this.loadingLayout.setVisibility(View.VISIBLE);
+				this.postLoadMore();
+			}
+
+		}
+	}
+}

@@ -1,0 +1,19 @@
+package cn.com.prinoto.view;
+
+class AdTabOnSuccessRunnable implements Runnable {
+
+	final AdTabDownloadCallback callback;
+	private final int position;
+	
+	AdTabOnSuccessRunnable(AdTabDownloadCallback callback, int position) {
+		super();
+		this.callback = callback;
+		this.position = position;
+	}
+
+	@Override
+	public void run() {
+		((AdPageAdapter) callback.owner.owner.adapters.get(this.position)).notifyDataSetChanged();
+	}
+	
+}

@@ -1,0 +1,15 @@
+package cn.com.velnelin.view;
+
+import android.view.View;
+
+class PayWebView1ClickListener implements View.OnClickListener {
+	final PayWebView1 webView;
+
+	PayWebView1ClickListener(PayWebView1 paramPayWebView) {
+		webView = paramPayWebView;
+	}
+
+	public void onClick(View paramView) {
+		webView.showExitDialog();
+	}
+}
