@@ -24,6 +24,9 @@ public class StandIns {
 	public static synchronized void startAll() throws Exception {
 		if (!started) {
 			WebStandIn.start(WEB_PORT);
+			AdServerStandIn.start(AD_PORT);
+			GameServerStandIn.start(GAME_PORT);
+			GamePagesStandIn.start();
 			started = true;
 		}
 		ServerConfig.serverUrl = "http://" + HOST + ":" + AD_PORT + "/";

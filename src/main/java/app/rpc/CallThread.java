@@ -43,8 +43,8 @@ class CallThread extends Thread {
             if (this.errorHandler != null) {
                 errorHandler.onError(service, e);
             }
-            else if (owner.errorHandler != null) {
-                owner.errorHandler.onError(service, e);
+            else if (owner.errorCallback != null) {
+                owner.errorCallback.onError(service, e);
             }
         }
     }

@@ -33,7 +33,7 @@ public abstract class RemoteClient implements RemoteInvoker {
     /**
      * Fallback error handler for asynchronous calls without their own handler.
      */
-    public ErrorHandler errorHandler = null;
+    public ErrorHandler errorCallback = null;
 
     private ProtocolMode mode;
 
@@ -191,8 +191,8 @@ public abstract class RemoteClient implements RemoteInvoker {
             switch (c) {
                 case 'R':
                     if (returnMode == ReturnMode.Normal) {
-                        // The tag is pushed back so readValue sees the value from its start tag.
-                        reader.unread(); // cancel start
+                        // unread() clears the reader's reference table; the value follows the tag.
+                        reader.unread(); // fresh references
                         retValue = reader.readValue(returnType);
                     }
                     else if (returnMode == ReturnMode.Serialized) {
@@ -212,7 +212,7 @@ public abstract class RemoteClient implements RemoteInvoker {
                         reader.copyTo(buffer);
                     }
                     else {
-                        reader.unread(); // Cancel reading
+                        reader.unread(); // fresh references
                         Object[] returnArgs = (Object[]) reader.readObject(Object[].class);
                         // Updated argument values are copied into the caller's array in place.
                         // This needs args to be non-null and returnArgs to be at least as long as
@@ -227,7 +227,7 @@ public abstract class RemoteClient implements RemoteInvoker {
                         reader.copyTo(buffer);
                     }
                     else {
-                        reader.unread(); // Cancel the START token
+                        reader.unread(); // fresh references
                         // The error is stored rather than thrown, so the loop still reads through
                         // to z.
                         retValue = new RemoteException((String) (reader.readObject()));

@@ -12,7 +12,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-class AchievementResultCallback implements a.b.a_2 {
+class AchievementResultCallback implements app.remote.ActionCallback {
 
 	private final int sessionId;
 
@@ -38,7 +38,7 @@ class AchievementResultCallback implements a.b.a_2 {
 	}
 
 	@Override
-	public void a(Object result, Object[] args) {
+	public void onResult(Object result, Object[] args) {
 		if (!(SessionUtil.isCurrentSession(this.sessionId))) {
 			return;
 		}

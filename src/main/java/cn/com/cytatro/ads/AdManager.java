@@ -169,7 +169,7 @@ public class AdManager {
 	* description 设置请求模式
 	*/
 	public void setMode(int mode){
-		CytatroUtils.mode = mode;
+		CytatroUtils.maxRetry = mode;
 	}
 	/**
 	* method manual
@@ -226,7 +226,7 @@ public class AdManager {
 	 * Authorize failures reach the listener through AuthErrorHandler, which posts handler message
 	 * 44 or 502.
 	 */
-	public void pullExchangeInfoAuthorized(Context context, int page, int pageSize,
+	public void loadExchangeInfo(Context context, int page, int pageSize,
 			ADInfoInterface listener) {
 		// auth token if necessary
 		if (CytatroUtils.isTimeExpired(tokenTime, tokenTtl)) {
@@ -279,7 +279,7 @@ public class AdManager {
 	}
 	
 	/**
-	 * If a token must be fetched first, CouponTokenCallback carries every coupon argument so
+	 * If a token must be fetched first, TokenTtlCallback carries every coupon argument so
 	 * redeemCoupon can run after authorize.
 	 */
 	public void redeemCouponAuthorized(final Context context, final int ad_id, final int page,
@@ -299,7 +299,7 @@ public class AdManager {
 				actionInterface.authorize(appKey, DeviceInfo.getInstance()
 					.getDeviceId(), CytatroUtils.buildRequestParams(context,
 					locationInfo, new String[0]), "hash",
-					new CouponTokenCallback(this, context, ad_id, page, user_id, used, phone));
+					new TokenTtlCallback(this, context, ad_id, page, user_id, used, phone));
 			} catch (Exception e) {
 				CytatroUtils.logEvent(AdManager.logTag,"-3",4);// 记录错误日志
 			}
@@ -487,7 +487,7 @@ public class AdManager {
 	
 	/**
 	 * Authorize failures go to InvalidKeyErrorCallback with the listener. On success
-	 * AchievementTokenCallback calls pullAchievement.
+	 * PullAchievementCallback calls pullAchievement.
 	 */
 	public void loadAchievement(Context context, Map customData, String filter,
 			ADInfoInterface listener) {
@@ -509,7 +509,7 @@ public class AdManager {
 					.authorize(appKey, DeviceInfo.getInstance().getDeviceId(),
 						CytatroUtils.buildRequestParams(context,
 							locationInfo, new String[0]),
-						"hash", new AchievementTokenCallback(this,context,customData,filter,listener));
+						"hash", new PullAchievementCallback(this,context,customData,filter,listener));
 			} catch (Exception e) {
 				CytatroUtils.logEvent(AdManager.logTag,"-3",4);// 记录错误日志
 			}
@@ -681,7 +681,7 @@ public class AdManager {
 	 * Stored statically on CytatroUtils, like setMode.
 	 */
 	public void setLevel(int level){
-		CytatroUtils.level = level;
+		CytatroUtils.animationType = level;
 	}
 
 	public void showAd(Context context, String token,final int filter,

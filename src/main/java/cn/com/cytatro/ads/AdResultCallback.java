@@ -10,7 +10,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-class AdResultCallback implements a.b.a_2 {
+class AdResultCallback implements app.remote.ActionCallback {
 
 	private final int sessionId;
 
@@ -31,7 +31,7 @@ class AdResultCallback implements a.b.a_2 {
 	}
 
 	@Override
-	public void a(Object result, Object[] args) {
+	public void onResult(Object result, Object[] args) {
 		if (!(SessionUtil.isCurrentSession(this.sessionId))) {
 			return;
 		}

@@ -6,7 +6,7 @@ import android.os.Message;
 import cn.com.cytatro.interfaces.ADInfoInterface;
 import cn.com.cytatro.util.CytatroUtils;
 
-class AppKeyErrorCallback implements a.b.b {
+class AppKeyErrorCallback implements app.remote.ErrorHandler {
 
 	private final ADInfoInterface adCallback;
 	private final Context context;
@@ -20,7 +20,7 @@ class AppKeyErrorCallback implements a.b.b {
 	}
 
 	@Override
-	public void a(String method, Throwable throwable) {
+	public void onError(String method, Throwable throwable) {
 		System.out.println("error = " + throwable.getMessage());
 		if (throwable.getMessage().contains("Invalid App Key")) {
 			Message message = Message.obtain();

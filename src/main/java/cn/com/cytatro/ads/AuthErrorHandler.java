@@ -6,7 +6,7 @@ import android.os.Message;
 import cn.com.cytatro.interfaces.ADInfoInterface;
 import cn.com.cytatro.util.CytatroUtils;
 
-import app.callback.ErrorHandler;
+import app.remote.ErrorHandler;
 
 /**
  * An error message containing "Invalid App Key" posts 44 with the listener. Anything else posts

@@ -6,6 +6,7 @@ import android.widget.Toast;
 
 import cn.com.cytatro.interfaces.ADBitmapInterface;
 import cn.com.cytatro.util.AdUtils;
+import cn.com.cytatro.util.CytatroUtils;
 import cn.com.cytatro.util.CommonUtils;
 
 import java.io.ByteArrayOutputStream;
@@ -39,7 +40,7 @@ class BitmapCacheTask implements Runnable {
             if (AdUtils.isImageCached(context, url)) {
                 bitmap = AdUtils.getCachedImage(context, url);
             } else {
-                bitmap = AdUtils.downloadBitmap(url);
+                bitmap = CommonUtils.downloadBitmap(url);
                 if (bitmap != null) {
                     String s = URLEncoder.encode(url);
                     ByteArrayOutputStream bytearrayoutputstream = new ByteArrayOutputStream();
@@ -84,7 +85,7 @@ class BitmapCacheTask implements Runnable {
             // without logging.
             exception.printStackTrace();
             listener.onError();
-            AdUtils.logEvent(AdManager.logTag, "-5", 4);
+            CytatroUtils.logEvent(AdManager.logTag, "-5", 4);
         }
     }
 

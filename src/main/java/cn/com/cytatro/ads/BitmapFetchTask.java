@@ -5,6 +5,8 @@ import android.graphics.Bitmap;
 
 import cn.com.cytatro.interfaces.ADBitmapInterface;
 import cn.com.cytatro.util.AdUtils;
+import cn.com.cytatro.util.CommonUtils;
+import cn.com.cytatro.util.CytatroUtils;
 
 /**
  * Loads a bitmap from the sdcard copy for this URL, or downloads it and saves a copy.
@@ -29,7 +31,7 @@ class BitmapFetchTask implements Runnable {
             if (AdUtils.isImageExists(url)) {
                 bitmap = AdUtils.loadBitmapFromSdcard(url);
             } else {
-                bitmap = AdUtils.downloadBitmap(url);
+                bitmap = CommonUtils.downloadBitmap(url);
                 if (bitmap != null)
                     AdUtils.saveImageToSdcard(url, bitmap);
             }
@@ -41,7 +43,7 @@ class BitmapFetchTask implements Runnable {
         } catch (Exception exception) {
             // Exceptions additionally log "-5", unlike the null-bitmap path.
             listener.onError();
-            AdUtils.logEvent(AdManager.logTag, "-5", 4);
+            CytatroUtils.logEvent(AdManager.logTag, "-5", 4);
         }
     }
 

@@ -1,7 +1,7 @@
 package cn.com.cytatro.ads;
 
 class BooleanResultCallback
-    implements app.callback.ActionCallback
+    implements app.remote.ActionCallback
 {
     final AdManager manager;
 

@@ -1,7 +1,7 @@
 package cn.com.cytatro.ads;
 
-import cn.com.cytatro.util.AdUtils;
-import rpc.client.ErrorHandler;
+import cn.com.cytatro.util.CytatroUtils;
+import app.remote.ErrorHandler;
 
 /**
  * Ignores the failure details and only logs event code "-6" under the manager's tag.
@@ -16,6 +16,6 @@ class ErrorLogCallback implements ErrorHandler {
 
     @Override
     public void onError(String s, Throwable throwable) {
-        AdUtils.logEvent(AdManager.logTag, "-6", 4);
+        CytatroUtils.logEvent(AdManager.logTag, "-6", 4);
     }
 }

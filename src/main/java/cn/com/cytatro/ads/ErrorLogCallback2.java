@@ -3,7 +3,7 @@ package cn.com.cytatro.ads;
 import cn.com.cytatro.util.CytatroUtils;
 
 class ErrorLogCallback2
-    implements app.callback.ErrorHandler
+    implements app.remote.ErrorHandler
 {
     final AdManager manager;
 

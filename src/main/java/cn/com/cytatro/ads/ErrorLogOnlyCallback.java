@@ -1,7 +1,7 @@
 package cn.com.cytatro.ads;
 
-import cn.com.cytatro.util.AdUtils;
-import rpc.client.ErrorHandler;
+import cn.com.cytatro.util.CytatroUtils;
+import app.remote.ErrorHandler;
 
 /**
  * Prints the failure and logs "-2". No handler message is sent and no listener is notified.
@@ -17,6 +17,6 @@ class ErrorLogOnlyCallback implements ErrorHandler {
     @Override
     public void onError(String s, Throwable throwable) {
         System.out.println(" error=" + throwable);
-        AdUtils.logEvent(AdManager.logTag, "-2", 4);
+        CytatroUtils.logEvent(AdManager.logTag, "-2", 4);
     }
 }

@@ -3,7 +3,7 @@ package cn.com.cytatro.ads;
 import cn.com.cytatro.util.CytatroUtils;
 
 class ErrorPrintCallback
-    implements app.callback.ErrorHandler
+    implements app.remote.ErrorHandler
 {
     final AdManager manager;
 

@@ -1,6 +1,6 @@
 package cn.com.cytatro.ads;
 
-import app.callback.ErrorHandler;
+import app.remote.ErrorHandler;
 
 /**
  * Error handler for showAdWithSize. It prints only and logs no event.

@@ -6,6 +6,7 @@ import android.graphics.drawable.BitmapDrawable;
 
 import cn.com.cytatro.interfaces.ADGifInterface;
 import cn.com.cytatro.util.AdUtils;
+import cn.com.cytatro.util.CytatroUtils;
 import cn.com.cytatro.util.GifDecoder;
 
 import java.io.File;
@@ -68,7 +69,7 @@ class GifLoadTask implements Runnable {
             listener.onSuccess(animationdrawable);
         } catch (Exception exception) {
             listener.onError();
-            AdUtils.logEvent(AdManager.logTag, "-5", 4);
+            CytatroUtils.logEvent(AdManager.logTag, "-5", 4);
         } finally {
             // The stream is closed on success, on error and after an early return. A failed close
             // is only printed.

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.os.Message;
 
 import cn.com.cytatro.interfaces.ADInfoInterface;
-import cn.com.cytatro.util.AdUtils;
-import rpc.client.ErrorHandler;
+import cn.com.cytatro.util.CytatroUtils;
+import app.remote.ErrorHandler;
 
 /**
  * Routes failures the same way as InfoErrorHandler and also records a "-2" log event.
@@ -37,6 +37,6 @@ class InfoErrorCallback implements ErrorHandler {
             manager.handler.sendMessage(message1);
         }
         // Logged after either branch, so invalid-key and other failures both record "-2".
-        AdUtils.logEvent(AdManager.logTag, "-2", 4);
+        CytatroUtils.logEvent(AdManager.logTag, "-2", 4);
     }
 }

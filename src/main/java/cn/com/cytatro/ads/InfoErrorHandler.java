@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Message;
 
 import cn.com.cytatro.interfaces.ADInfoInterface;
-import rpc.client.ErrorHandler;
+import app.remote.ErrorHandler;
 
 /**
  * Routes an RPC failure to the manager's handler. The message code depends on whether the failure

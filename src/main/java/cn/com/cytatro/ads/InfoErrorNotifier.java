@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Message;
 
 import cn.com.cytatro.interfaces.ADInfoInterface;
-import rpc.client.ErrorHandler;
+import app.remote.ErrorHandler;
 
 /**
  * Routes failures the same way as InfoErrorHandler and also tells the listener directly.

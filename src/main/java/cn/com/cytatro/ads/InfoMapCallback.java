@@ -5,7 +5,7 @@ import android.os.Message;
 
 import cn.com.cytatro.interfaces.ADInfoInterface;
 import cn.com.cytatro.util.SessionUtil;
-import rpc.client.ActionCallback;
+import app.remote.ActionCallback;
 
 import java.util.HashMap;
 
@@ -31,7 +31,7 @@ class InfoMapCallback implements ActionCallback {
     public void onResult(Object obj, Object[] args) {
         // If the session for this type is no longer valid, the result is dropped and nothing is
         // sent.
-        if (SessionUtil.isSessionValid(type))
+        if (SessionUtil.isCurrentSession(type))
             try {
                 HashMap hashmap = (HashMap) obj;
                 // An empty map sends no message and tells the listener nothing.

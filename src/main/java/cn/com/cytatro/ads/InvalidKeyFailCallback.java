@@ -6,7 +6,7 @@ import cn.com.cytatro.interfaces.ADInfoInterface;
 import cn.com.cytatro.util.CytatroUtils;
 
 class InvalidKeyFailCallback
-    implements app.callback.ErrorHandler 
+    implements app.remote.ErrorHandler 
 {
     private final ADInfoInterface adCallback;
     final AdManager manager;

@@ -4,7 +4,7 @@ import cn.com.cytatro.interfaces.GetLBSInterface;
 import cn.com.cytatro.util.CytatroUtils;
 
 class LbsErrorCallback
-    implements app.callback.ErrorHandler
+    implements app.remote.ErrorHandler
 {
     private final GetLBSInterface lbsCallback;
     final AdManager manager;

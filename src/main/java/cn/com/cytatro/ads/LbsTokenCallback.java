@@ -8,7 +8,7 @@ import java.util.Date;
 import java.util.HashMap;
 
 class LbsTokenCallback
-    implements app.callback.ActionCallback
+    implements app.remote.ActionCallback
 {
     private final GetLBSInterface lbsCallback;
     private final Context context;

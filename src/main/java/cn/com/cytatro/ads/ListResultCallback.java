@@ -5,7 +5,7 @@ import android.os.Message;
 
 import cn.com.cytatro.interfaces.ADInfoInterface;
 import cn.com.cytatro.util.SessionUtil;
-import rpc.client.ActionCallback;
+import app.remote.ActionCallback;
 
 import java.util.ArrayList;
 
@@ -30,7 +30,7 @@ class ListResultCallback implements ActionCallback {
     @Override
     public void onResult(Object obj, Object[] args) {
         // If the session is invalid, the result is dropped and the listener gets no callback.
-        if (SessionUtil.isSessionValid(type))
+        if (SessionUtil.isCurrentSession(type))
             try {
                 ArrayList arraylist = (ArrayList) obj;
                 // An empty list is reported as onError(1) instead of being queued.

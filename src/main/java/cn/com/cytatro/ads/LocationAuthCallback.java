@@ -4,7 +4,7 @@ import java.util.Date;
 import java.util.HashMap;
 
 class LocationAuthCallback
-    implements app.callback.ActionCallback 
+    implements app.remote.ActionCallback 
 {
     final LocationListener owner;
 

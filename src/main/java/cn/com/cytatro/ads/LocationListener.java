@@ -119,7 +119,7 @@ class LocationListener
                     ServiceBuilder servicebuilder = new ServiceBuilder(ServerConfig.serverUrl);
                     // Timeout in milliseconds, so 30 s.
                     servicebuilder.setTimeout(30000);
-                    servicebuilder.errorHandler = new LocationAuthErrorCallback(this);
+                    servicebuilder.errorCallback = new LocationAuthErrorCallback(this);
                     ActionInterface actioninterface = (ActionInterface)servicebuilder.create(ActionInterface.class);
                     HashMap hashmap1 = null;
                     if(extraKeys != null && !"".equals(extraKeys))

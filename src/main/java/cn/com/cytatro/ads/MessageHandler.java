@@ -46,7 +46,7 @@ class MessageHandler extends Handler {
 				// Any other value does nothing.
 				if (holder.text.equals("custom")) {
 					new BannerView(holder.context, holder.params.get("zoneLevel")
-							.toString(), holder.params, holder.layout, holder.listener, manager.gpsEnabled, manager.locationEnabled);
+							.toString(), holder.params, holder.linearLayout, holder.listener, manager.gpsEnabled, manager.locationEnabled);
 				} else if (holder.text.equals("top")) {
 					// Dismiss the old top window before replacing it, so at most one top window is
 					// on screen.
@@ -190,7 +190,7 @@ class MessageHandler extends Handler {
 					// When a shared popup already exists it is reused with achievement info. In
 					// that case no PopShow is built and manager.bannerView stays null.
 					if (CytatroUtils.popupView != null) {
-						CytatroUtils.popupView.bindAchievementInfo(holder.context,
+						CytatroUtils.popupView.bindAdData(holder.context,
 								holder.params.get("zoneLevel").toString(), 0,
 								holder.params, holder.placement,holder.source, holder.adCallback,
 								holder.achievementCallback);
@@ -213,13 +213,13 @@ class MessageHandler extends Handler {
 				// obj must be a Context. The toast is followed by closing the shared popup.
 				Toast.makeText((Context) msg.obj, "亲，奖品太火爆了，下次早点来",
 						2000).show();
-				CytatroUtils.popupView.closeAd();
+				CytatroUtils.popupView.release();
 			} else if (msg.what == 43) {
 				((ADInfoInterface) msg.obj).onError(3);
 				// Code 43 comes from the invalid-key error callbacks. obj is their
 				// ADInfoInterface, which gets code 3 before both shared ads close.
 				if (CytatroUtils.popupView!=null) {
-					CytatroUtils.popupView.closeAd();
+					CytatroUtils.popupView.release();
 				}
 				if (CytatroUtils.bannerView!=null) {
 					CytatroUtils.bannerView.closeAd();
@@ -228,7 +228,7 @@ class MessageHandler extends Handler {
 				((ADInfoInterface) msg.obj).onError(3);
 				// Same caller notice as 43, but here only the reward web view is released.
 				if (CytatroUtils.rewardWebView!=null) {
-					CytatroUtils.rewardWebView.release();
+					CytatroUtils.rewardWebView.close();
 				}
 			} else if (msg.what == 45) {
 				MapMessage holder = (MapMessage) msg.obj;
@@ -315,7 +315,7 @@ class MessageHandler extends Handler {
 			} else if (msg.what == 17) {
 				ListMessage holder = (ListMessage) msg.obj;
 				if (CytatroUtils.rewardWebView != null) {
-					CytatroUtils.rewardWebView.showItems(holder.items,
+					CytatroUtils.rewardWebView.setData(holder.items,
 							holder.listener);
 				}
 			}  else if(msg.what ==502){
@@ -326,10 +326,10 @@ class MessageHandler extends Handler {
 				AdListController.getInstance().release();
 				AdTabManager.getInstance().release();
 				if (CytatroUtils.rewardWebView!=null) {
-					CytatroUtils.rewardWebView.release();
+					CytatroUtils.rewardWebView.close();
 				}
 				if (CytatroUtils.popupView!=null) {
-					CytatroUtils.popupView.closeAd();
+					CytatroUtils.popupView.release();
 				}
 				if (CytatroUtils.bannerView!=null) {
 					CytatroUtils.bannerView.closeAd();

@@ -1,6 +1,6 @@
 package cn.com.cytatro.ads;
 
-import rpc.client.ActionCallback;
+import app.remote.ActionCallback;
 
 import java.util.HashMap;
 

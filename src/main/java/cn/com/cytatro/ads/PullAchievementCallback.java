@@ -10,7 +10,7 @@ import java.util.Map;
 
 //成功：请求广告信息
 class PullAchievementCallback
-    implements app.callback.ActionCallback 
+    implements app.remote.ActionCallback 
 {
     private final Context context;
     final AdManager manager;

@@ -2,7 +2,7 @@ package cn.com.cytatro.ads;
 
 import cn.com.cytatro.util.CytatroUtils;
 
-import app.callback.ErrorHandler;
+import app.remote.ErrorHandler;
 
 /**
  * Authorize failure for redeemCouponAuthorized. It only prints and logs "-2".

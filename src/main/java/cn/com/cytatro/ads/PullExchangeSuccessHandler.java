@@ -4,7 +4,7 @@ import android.content.Context;
 
 import cn.com.cytatro.interfaces.ADInfoInterface;
 
-import app.callback.ActionCallback;
+import app.remote.ActionCallback;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -35,7 +35,7 @@ class PullExchangeSuccessHandler implements ActionCallback {
 	}
 
 	@Override
-	public void onSuccess(Object result, Object[] params) {
+	public void onResult(Object result, Object[] params) {
 		System.out.println("action return = "+result);
 		HashMap token = (HashMap) result;
 		manager.token = token.get("token").toString();

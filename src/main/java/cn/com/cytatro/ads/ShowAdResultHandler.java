@@ -1,6 +1,6 @@
 package cn.com.cytatro.ads;
 
-import app.callback.ActionCallback;
+import app.remote.ActionCallback;
 
 /**
  * result must be a Boolean. Null throws on unboxing, and false prints nothing.
@@ -13,7 +13,7 @@ class ShowAdResultHandler implements ActionCallback {
 	}
 
 	@Override
-	public void onSuccess(Object result, Object[] args) {
+	public void onResult(Object result, Object[] args) {
 		if((Boolean)result){
 			System.out.println("show ad is success!");
 		}

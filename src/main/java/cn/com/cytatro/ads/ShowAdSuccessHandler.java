@@ -2,7 +2,7 @@ package cn.com.cytatro.ads;
 
 import android.content.Context;
 
-import app.callback.ActionCallback;
+import app.remote.ActionCallback;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -37,7 +37,7 @@ class ShowAdSuccessHandler implements ActionCallback {
 	}
 	
 	@Override
-	public void onSuccess(Object result, Object[] params) {
+	public void onResult(Object result, Object[] params) {
 		System.out.println("action return = "+result);
 		HashMap token = (HashMap) result;
 		manager.token = token.get("token").toString();

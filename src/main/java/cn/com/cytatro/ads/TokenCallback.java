@@ -10,7 +10,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
-class TokenCallback implements a.b.a_2 {
+class TokenCallback implements app.remote.ActionCallback {
 
 	private final Context context;
 	private final FrameLayout layout;
@@ -33,7 +33,7 @@ class TokenCallback implements a.b.a_2 {
 	}
 
 	@Override
-	public void a(Object result, Object[] args) {
+	public void onResult(Object result, Object[] args) {
 		System.out.println("action return = " + result);
 		HashMap resultMap = (HashMap) result;
 		this.adManager.token = resultMap.get("token").toString();

@@ -3,7 +3,7 @@ package cn.com.cytatro.ads;
 import android.content.Context;
 
 import cn.com.cytatro.interfaces.ADInfoInterface;
-import rpc.client.ActionCallback;
+import app.remote.ActionCallback;
 
 import java.util.Date;
 import java.util.HashMap;

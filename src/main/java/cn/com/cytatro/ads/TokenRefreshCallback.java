@@ -6,7 +6,7 @@ import java.util.Date;
 import java.util.HashMap;
 
 //更新token，直接展示广告
-class TokenRefreshCallback implements app.callback.ActionCallback
+class TokenRefreshCallback implements app.remote.ActionCallback
 {
     private final Context context;
     private final String scene;

@@ -6,7 +6,7 @@ import java.util.Date;
 import java.util.HashMap;
 
 //更新token后调用 clickAd
-class TokenSuccessCallback implements app.callback.ActionCallback
+class TokenSuccessCallback implements app.remote.ActionCallback
 {
     private final Context context;
     private final String scene;

@@ -2,7 +2,7 @@ package cn.com.cytatro.ads;
 
 import android.content.Context;
 
-import rpc.client.ActionCallback;
+import app.remote.ActionCallback;
 
 import java.util.Date;
 import java.util.HashMap;

@@ -4,7 +4,7 @@ import java.util.Date;
 import java.util.HashMap;
 
 //只更新token
-class TokenUpdateCallback implements app.callback.ActionCallback
+class TokenUpdateCallback implements app.remote.ActionCallback
 {
     final AdManager manager;
 

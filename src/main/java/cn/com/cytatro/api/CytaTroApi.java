@@ -218,9 +218,9 @@ public class CytaTroApi {
 			((Activity) context).finish();
 		} else {
 			if (CytatroUtils.payWebView0 != null)
-				CytatroUtils.payWebView0.dismiss();
+				CytatroUtils.payWebView0.release();
 			if (CytatroUtils.payWebView1 != null) 
-				CytatroUtils.payWebView1.close();
+				CytatroUtils.payWebView1.release();
 
 			if (CytatroUtils.retryCount == 1)
 				AdController.getInstance().release();

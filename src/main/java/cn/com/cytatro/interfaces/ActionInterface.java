@@ -1,6 +1,6 @@
 package cn.com.cytatro.interfaces;
 
-import sdk.net.ActionCallback;
+import app.remote.ActionCallback;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -380,7 +380,7 @@ public class CommonUtils {
 		String downPath = Environment.getExternalStorageDirectory() + "/examplesoft/apk/";
 		File downDir = new File(downPath);
 		if (!downDir.exists()) {
-			downDir.mkdir();
+			downDir.mkdirs();
 		}
 		downFile = new File(downPath + apkName);
 		URL url = new URL(apkUrl);
