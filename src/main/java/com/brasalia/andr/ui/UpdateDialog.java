@@ -38,7 +38,7 @@ public class UpdateDialog extends Dialog{
 	
 	private void initView(){
 		tvTitle = (TextView) findViewById(R.id.tvTitle);
-		String title = "《"+mContext.getString(com.unicom.dcLoader.R.menu.main)+"》"+mContext.getString(R.string.update_title);
+		String title = "《"+mContext.getString(R.string.app_name)+"》"+mContext.getString(R.string.update_title);
 		tvTitle.setText(title);
 		tvUpdateContent = (TextView) findViewById(R.id.tvUpdateContent);
 		tvApkSize = (TextView) findViewById(R.id.tvApkSize);
