@@ -23,7 +23,7 @@ import cn.com.cytatro.config.DeviceInfo;
 import cn.com.cytatro.interfaces.ADInfoInterface;
 import cn.com.cytatro.util.CommonUtils;
 import cn.com.cytatro.util.DensityUtil;
-import cn.com.cytatro.util.SdkState;
+import cn.com.cytatro.util.CytatroUtils;
 import cn.com.cytatro.view.LoadingOverlay;
 import cn.com.velnelin.model.TabItem;
 
@@ -171,7 +171,7 @@ public class RewardWebView extends RelativeLayout {
 	/**
 	 * 本方法一般应用于切换tab
 	 */
-	private void selectTab(View view) {
+	void selectTab(View view) {
 		// The view must be a TextView. If it is not one of tabViews, every tab loses its
 		// highlight.
 		TextView selected = (TextView)view;
@@ -189,7 +189,7 @@ public class RewardWebView extends RelativeLayout {
 	/**
 	 * 本方法一般应用于加载相应页面的URL
 	 */
-	private void loadTabUrl(View view, ArrayList typeOneTabs) {
+	void loadTabUrl(View view, ArrayList typeOneTabs) {
 		// Tabs are matched by their displayed text, not by position. With duplicate names every
 		// matching URL is loaded in turn, so the last match is the page that stays. The parameter
 		// shadows the field of the same name.
@@ -731,8 +731,8 @@ public class RewardWebView extends RelativeLayout {
 			}
 			
 			// Clearing the flag means onKeyDown stops handling the back key after teardown.
-			if (SdkState.isClosed) {
-				SdkState.isClosed = false;
+			if (CytatroUtils.isClosed) {
+				CytatroUtils.isClosed = false;
 			}
 			
 			if(popupWindow.isShowing()) {
@@ -750,9 +750,9 @@ public class RewardWebView extends RelativeLayout {
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// The back key is consumed only while SdkState.isClosed is true; all other keys return
+		// The back key is consumed only while CytatroUtils.isClosed is true; all other keys return
 		// false so they propagate.
-		if(SdkState.isClosed && keyCode == KeyEvent.KEYCODE_BACK) {
+		if(CytatroUtils.isClosed && keyCode == KeyEvent.KEYCODE_BACK) {
 			close();
 			return true;
 		}

@@ -5,6 +5,13 @@ import android.util.AttributeSet;
 import android.webkit.WebView;
 
 public class ScrollWebView extends WebView {
+	/**
+	 * 详情页滚动的回调.
+	 */
+	public interface ScrollListener {
+		void onScrollChanged(int l, int t, int oldl, int oldt);
+	}
+
 	public ScrollListener scrollListener;
 
 	public ScrollWebView(Context context, AttributeSet attrs, int defStyle) {

@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import cn.com.cytatro.util.CommonUtils;
-import cn.com.cytatro.util.SdkStatus;
+import cn.com.cytatro.util.CytatroUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -48,12 +48,12 @@ class LoadThread extends Thread {
 			// A failed download sends no message, so the listener never hears about it.
 			if (bitmap != null) {
 				// 首图注册
-	            if(!SdkStatus.isRegistered)
+	            if(!CytatroUtils.isRegistered)
 	            {
-	            	// Runs only while the SdkStatus flag is unset. The flag is set after onShow
+	            	// Runs only while the CytatroUtils flag is unset. The flag is set after onShow
 	            	// returns.
 	            	loader.listener.onShow();
-	            	SdkStatus.isRegistered=true;  // 广告注册成功后，置首图注册标识为true
+	            	CytatroUtils.isRegistered=true;  // 广告注册成功后，置首图注册标识为true
 	            }
 				// 将图片放入缓存中
 				loader.imageCache.put(url, new SoftReference(bitmap));

@@ -42,7 +42,7 @@ class AdItemClickListener implements AdapterView.OnItemClickListener {
 		System.out.println(adBean.getLinkUrl());
 		String apkName = CommonUtils.extractApkName(adBean.getLinkUrl());
 		String apkPath = Environment.getExternalStorageDirectory()
-				+ "/demoads/apk/" + apkName;
+				+ "/examplesoft/apk/" + apkName;
 		if (apkName == null) {
 			owner.adInfos.remove(index);
 			((AdPageAdapter) owner.adapters.get(groupIndex))

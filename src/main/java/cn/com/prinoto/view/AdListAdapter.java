@@ -15,6 +15,7 @@ import java.util.ArrayList;
 
 import cn.com.prinoto.image.ImageLoader;
 import cn.com.prinoto.model.AdData;
+import cn.com.cytatro.interfaces.FristBitmapInterface;
 import cn.com.cytatro.util.CommonUtils;
 import cn.com.cytatro.util.DensityUtil;
 
@@ -28,6 +29,11 @@ public class AdListAdapter extends BaseAdapter {
 	private ImageLoader imageLoader;
 	private AdListHolder holder;
 	
+	public AdListAdapter(Context context, ArrayList items, FristBitmapInterface listener) {
+		this.context = context;
+		this.items = items;
+		imageLoader = new ImageLoader(listener);
+	}
 
 	@Override
 	public int getCount() {

@@ -1,8 +1,11 @@
 package cn.com.prinoto.view;
 
+import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
@@ -10,7 +13,9 @@ import android.widget.RelativeLayout;
 import cn.com.prinoto.model.AdData;
 import cn.com.cytatro.ads.AdManager;
 import cn.com.cytatro.interfaces.ADInfoInterface;
-import cn.com.cytatro.util.SdkState;
+import cn.com.cytatro.interfaces.FristBitmapInterface;
+import cn.com.cytatro.util.CytatroUtils;
+import cn.com.cytatro.view.LoadingOverlay;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -18,7 +23,7 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public class AdListController implements AbsListView.OnScrollListener {
+public class AdListController implements AbsListView.OnScrollListener, FristBitmapInterface {
 
 	private static AdListController instance;
 	private Context context;
@@ -48,7 +53,7 @@ public class AdListController implements AbsListView.OnScrollListener {
 
 	final void loadNextPage() {
 		this.pageNumber = (1 + this.pageNumber);
-		SdkState.isRegistered=false;
+		CytatroUtils.isRegistered=false;
 		AdManager.getInstance().loadExchangeInfo(this.context,
 				this.pageNumber, pageSize, this.adInfoInterface);
 	}
@@ -107,6 +112,40 @@ public class AdListController implements AbsListView.OnScrollListener {
 
 	}
 
+	/**
+	 * 打开积分墙列表:列表底部的加载框兼作"加载更多"的脚,再请求第1页.
+	 */
+	public void show(Context ctx, ADInfoInterface listener) {
+		context = ctx;
+		adInfoInterface = listener;
+		CytatroUtils.retryCount = 2;
+		CytatroUtils.isClicked = true;
+		adInfos = new ArrayList();
+		adapter = new AdListAdapter(ctx, adInfos, this);
+		loadingLayout = new RelativeLayout(ctx);
+		new LoadingOverlay(ctx, loadingLayout);
+		listView = new ListView(ctx);
+		listView.addFooterView(loadingLayout);
+		listView.setAdapter(adapter);
+		listView.setOnScrollListener(this);
+		rootLayout = new RelativeLayout(ctx);
+		rootLayout.setBackgroundColor(Color.argb(200, 0, 0, 0));
+		rootLayout.addView(listView, new ViewGroup.LayoutParams(
+				ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
+		((Activity) ctx).addContentView(rootLayout, new ViewGroup.LayoutParams(
+				ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
+		OverlayManager.getInstance().overlay = rootLayout;
+		AdManager.getInstance().loadExchangeInfo(ctx, 1, pageSize, listener);
+	}
+
+	/**
+	 * 首张图片显示时上报展示.
+	 */
+	@Override
+	public void onShow() {
+		AdManager.getInstance().showAdWithSizeAuthorized(context, adQueue, zoneName, 1, 1);
+	}
+
 	public void hideLoading() {
 		if (this.loadingLayout != null)
 			this.loadingLayout.setVisibility(View.GONE);
@@ -117,7 +156,7 @@ public class AdListController implements AbsListView.OnScrollListener {
 	}
 
 	public void release() {
-		SdkState.isClicked=false;
+		CytatroUtils.isClicked=false;
 		if (this.rootLayout != null) {
 			this.rootLayout.setBackgroundDrawable(null);
 			this.rootLayout.removeAllViews();

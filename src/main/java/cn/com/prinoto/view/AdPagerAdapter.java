@@ -10,6 +10,10 @@ public class AdPagerAdapter extends PagerAdapter{
 	
 	private List pages;
 	
+	public AdPagerAdapter(List pages) {
+		this.pages = pages;
+	}
+	
 	/**
 	 * Removes the same view instantiateItem added for this position.
 	 */
@@ -30,6 +34,14 @@ public class AdPagerAdapter extends PagerAdapter{
 	public Object instantiateItem(View container, int position) {
 		((ViewPager)container).addView((View)pages.get(position));
 		return pages.get(position);
+	}
+
+	/**
+	 * Pages are rebuilt on every load, so every old page view is dropped.
+	 */
+	@Override
+	public int getItemPosition(Object object) {
+		return POSITION_NONE;
 	}
 
 	@Override

@@ -1,8 +1,10 @@
 package cn.com.prinoto.view;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -12,7 +14,8 @@ import cn.com.prinoto.model.AdData;
 import cn.com.cytatro.ads.AdManager;
 import cn.com.cytatro.interfaces.ADInfoInterface;
 import cn.com.cytatro.interfaces.DownLoadApkInterface;
-import cn.com.cytatro.util.SdkState;
+import cn.com.cytatro.util.CytatroUtils;
+import cn.com.cytatro.view.LoadingOverlay;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -121,6 +124,8 @@ public class AdTabManager {
 
 		if (listViews != null)
 			listViews.clear();
+		if (adapters != null)
+			adapters.clear();
 
 		adSum = (Integer) paramHashMap.get("ad_sum");
 		adQueue = (String) paramHashMap.get("ad_queue");
@@ -180,6 +185,40 @@ public class AdTabManager {
 		return zoneName;
 	}
 
+	/**
+	 * 打开积分墙:铺好翻页视图和加载框,再请求第1页.
+	 */
+	public void show(Context ctx, ADInfoInterface listener) {
+		context = ctx;
+		adInfoInterface = listener;
+		CytatroUtils.retryCount = 3;
+		CytatroUtils.isClicked = true;
+		adInfos = new ArrayList();
+		adapters = new ArrayList();
+		listViews = new ArrayList();
+		pagerAdapter = new AdPagerAdapter(listViews);
+		ViewPager pager = new ViewPager(ctx);
+		pager.setAdapter(pagerAdapter);
+		pageControl = new PageControlView(ctx);
+		RelativeLayout.LayoutParams dotsParams = new RelativeLayout.LayoutParams(
+				ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		dotsParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		dotsParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+		loadingLayout = new RelativeLayout(ctx);
+		new LoadingOverlay(ctx, loadingLayout);
+		topLayout = new RelativeLayout(ctx);
+		topLayout.setBackgroundColor(Color.argb(200, 0, 0, 0));
+		topLayout.addView(pager, new ViewGroup.LayoutParams(
+				ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
+		topLayout.addView(pageControl, dotsParams);
+		topLayout.addView(loadingLayout, new ViewGroup.LayoutParams(
+				ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
+		((Activity) ctx).addContentView(topLayout, new ViewGroup.LayoutParams(
+				ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
+		OverlayManager.getInstance().overlay = topLayout;
+		AdManager.getInstance().loadExchangeInfo(ctx, 1, pageSize, listener);
+	}
+
 	public void hideLoading() {
 
 		if (loadingLayout != null) {
@@ -189,7 +228,7 @@ public class AdTabManager {
 	}
 
 	public void release() {
-		SdkState.isClicked = false;
+		CytatroUtils.isClicked = false;
 		if (this.topLayout != null) {
 			this.topLayout.setBackgroundDrawable(null);
 			this.topLayout.removeAllViews();

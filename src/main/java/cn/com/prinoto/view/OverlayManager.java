@@ -4,7 +4,7 @@ import android.widget.RelativeLayout;
 
 public class OverlayManager {
 	private static OverlayManager instance;
-	private RelativeLayout overlay;
+	RelativeLayout overlay;
 	
 	public static OverlayManager getInstance(){
 		if(OverlayManager.instance == null){

@@ -27,6 +27,7 @@ public class CytaTroApiTest {
 	@Before
 	public void setUp() throws Exception {
 		StandIns.startAll();
+		AdManager.getInstance().release();
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
 	}
 

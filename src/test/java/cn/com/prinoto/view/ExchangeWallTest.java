@@ -1,0 +1,157 @@
+package cn.com.prinoto.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.com.cytatro.ads.AdManager;
+import cn.com.cytatro.api.CytaTroApi;
+import cn.com.cytatro.interfaces.ADInfoInterface;
+import cn.com.prinoto.model.AdData;
+
+import java.io.File;
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import standin.AdServerStandIn;
+import standin.StandIns;
+
+/** Job 16: the exchange wall opened by its opening, paged from the ad stand-in's pullExchangeInfo. */
+@RunWith(RobolectricTestRunner.class)
+public class ExchangeWallTest {
+
+	static class Info implements ADInfoInterface {
+		public void onError(int code) {}
+		public void onSuccessed() {}
+	}
+
+	Activity activity;
+
+	@Before
+	public void setUp() throws Exception {
+		StandIns.startAll();
+		AdManager.getInstance().release();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		activity = Robolectric.buildActivity(Activity.class).setup().get();
+		CytaTroApi.getInstacnce().initWithkey("TEST_APP_KEY", activity);
+	}
+
+	static void waitUntil(Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 500 && !done.call(); i++) {
+			ShadowLooper.idleMainLooper();
+			Thread.sleep(20);
+		}
+		ShadowLooper.idleMainLooper();
+		assertTrue(done.call());
+	}
+
+	static ViewPager pager(View v) {
+		if (v instanceof ViewPager) return (ViewPager) v;
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				ViewPager p = pager(((ViewGroup) v).getChildAt(i));
+				if (p != null) return p;
+			}
+		}
+		return null;
+	}
+
+	/** The shown page whose first row is the given ad. */
+	static ListView page(ViewPager pager, Object firstAd) {
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			ListView page = (ListView) pager.getChildAt(i);
+			if (page.getAdapter().getItem(0) == firstAd) return page;
+		}
+		return null;
+	}
+
+	static String label(ListView page) {
+		return ((TextView) page.getChildAt(0).findViewById(3)).getText().toString();
+	}
+
+	@Test
+	public void wallPagesTapDownloadsTapAgainInstallsAndCloseExchangeBoxCloses() throws Exception {
+		final AdController wall = AdController.getInstance();
+		wall.show(activity, new Info());
+		// 3 ads to a page: page 1 is full, so page 2 follows
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() { return wall.adInfos.size() == 5; }
+		});
+		ViewPager pager = pager(activity.getWindow().getDecorView());
+		assertEquals(2, pager.getAdapter().getCount());
+
+		// tap the first ad of page 2: click report (AdData keeps ad_id as imageUrl), download of its APK
+		pager.setCurrentItem(1);
+		ShadowLooper.idleMainLooper();
+		final AdData ad = (AdData) wall.adInfos.get(3);
+		ListView page = page(pager, ad);
+		page.performItemClick(page.getChildAt(0), 0, 0);
+		assertEquals("下载中...", label(page));
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() { return ad.getViewMode() == 1; }
+		});
+		assertEquals("点击安装", label(page));
+		File apk = new File(Environment.getExternalStorageDirectory(), "examplesoft/apk/game.apk");
+		assertTrue(apk.isFile());
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() { return AdServerStandIn.clicks(Integer.parseInt(ad.getImageUrl())) == 1; }
+		});
+
+		// tap again: the downloaded APK is handed to the installer
+		page.performItemClick(page.getChildAt(0), 0, 0);
+		Intent install = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, install.getAction());
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		assertEquals(apk.getPath(), install.getData().getPath());
+
+		CytaTroApi.getInstacnce().closeExchangeBox(activity);
+		assertNull(pager.getParent());
+	}
+
+	@Test
+	public void listAndTabWallsLoadTheirPagesAndDestoryViewClosesThem() throws Exception {
+		final AdListController list = AdListController.getInstance();
+		list.show(activity, new Info());
+		// 10 ads to a page: all 5 come at once, under them the loading footer
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() { return list.adapter.getCount() == 5; }
+		});
+		assertEquals(6, list.listView.getCount());
+		CytaTroApi.getInstacnce().destoryView(activity);
+		assertNull(list.listView.getParent());
+		assertFalse(activity.isFinishing());
+
+		final AdTabManager tabs = AdTabManager.getInstance();
+		tabs.show(activity, new Info());
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() { return tabs.adInfos.size() == 5; }
+		});
+		ViewPager pager = pager(activity.getWindow().getDecorView());
+		assertEquals(2, pager.getAdapter().getCount());
+		CytaTroApi.getInstacnce().destoryView(activity);
+		assertNull(pager.getParent());
+		assertFalse(activity.isFinishing());
+
+		// with no wall open any more, destoryView leaves the activity
+		CytaTroApi.getInstacnce().destoryView(activity);
+		assertTrue(activity.isFinishing());
+	}
+}
