@@ -14,20 +14,19 @@ public class StandIns {
 	public static final int AD_PORT = 18070;
 	public static final int GAME_PORT = 18090;
 
-	private static boolean started;
-
 	/** Address of a file or page on the web stand-in. */
 	public static String web(String path) {
 		return "http://" + HOST + ":" + WEB_PORT + "/" + path;
 	}
 
 	public static synchronized void startAll() throws Exception {
-		if (!started) {
+		// Robolectric may load this class once per sandbox: a system property marks the whole JVM.
+		if (System.getProperty("standin.started") == null) {
 			WebStandIn.start(WEB_PORT);
 			AdServerStandIn.start(AD_PORT);
 			GameServerStandIn.start(GAME_PORT);
 			GamePagesStandIn.start();
-			started = true;
+			System.setProperty("standin.started", "true");
 		}
 		ServerConfig.serverUrl = "http://" + HOST + ":" + AD_PORT + "/";
 	}

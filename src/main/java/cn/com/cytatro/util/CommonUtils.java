@@ -128,7 +128,8 @@ public class CommonUtils {
 
 	public static Map parseQueryString(String url) {
 		Map paramsMap = new HashMap();
-		String queryStr = url.substring(url.indexOf("/") + 2, url.length());
+		String queryStr = url.indexOf("?") >= 0 ? url.substring(url.indexOf("?") + 1)
+				: url.substring(url.indexOf("/") + 2, url.length());
 		String[] paramsArray = queryStr.split("&");
 		for (int i = 0; i < paramsArray.length; i++) {
 			String item = paramsArray[i];

@@ -34,7 +34,6 @@ import cn.com.cytatro.util.CommonUtils;
 import cn.com.cytatro.util.DensityUtil;
 import cn.com.cytatro.util.IconView;
 import cn.com.cytatro.util.CytatroUtils;
-import cn.com.cytatro.util.UrlCoder;
 
 import java.net.URLDecoder;
 import java.net.URLEncoder;
@@ -58,15 +57,15 @@ public class AdBannerView {
 
 	private int defaultWidth = 300;
 	private int defaultHeight = 200;
-	private AnimationDrawable frameAnimation = null;  
+	AnimationDrawable frameAnimation = null;  
 	
 	int downloadApp = 0;
-	private String downloadMsg;
-	private int downloadMsgTime;
+	String downloadMsg;
+	int downloadMsgTime;
 	String zoneName;
 	
-	private ImageView imageView;
-	private RelativeLayout bannerContainer;
+	ImageView imageView;
+	RelativeLayout bannerContainer;
 	RelativeLayout progressLayout ;
 	private RelativeLayout.LayoutParams imageParams;
 	private RelativeLayout.LayoutParams rootParams;
@@ -115,13 +114,13 @@ public class AdBannerView {
 	boolean canClick = true;
 	private FrameLayout parentLayout;
 	private boolean attached = false;
-	private RelativeLayout rootLayout;
+	RelativeLayout rootLayout;
 	private Animation slideAnimation;
 	AdPopupView adPopup;
 	AchievementInterface achievementListener;
 	private String extraInfo;
 	WebView mainWebView;
-	Handler handler = new AdHandler(this);
+	Handler handler = new AdBannerHandler(this);
 
 	private void loadBannerImage(Context context) {
 		// bannerUrl is assigned only when banner1 is present. This call runs outside the try in
@@ -136,7 +135,7 @@ public class AdBannerView {
 	/**
 	 * msg.obj must be a Bitmap. Does nothing once release has cleared bannerContainer.
 	 */
-	private void showBannerImage(Message msg) {
+	void showBannerImage(Message msg) {
 		if(bannerContainer != null){
 			bannerContainer.removeAllViews();
 			imageView = new ImageView(context);
@@ -239,7 +238,7 @@ public class AdBannerView {
 					name = codeMap.get("btn_name");
 				}
 				if(url != null && !"".equals(url))
-					promoUrl = new String(UrlCoder.decode((String) url));
+					promoUrl = new String(URLDecoder.decode((String) url));
 				this.promoCode = (String) code;
 				btnName = (String) name;
 			}
@@ -467,10 +466,10 @@ public class AdBannerView {
 			}
 		}else{
 			AdManager.getInstance().downloadAd(context, adData, 2, zoneCode, new DownloadCallback(this));
-		}
 		
-		String tip = "1.成就奖励已经加入" + rewardName + "\n" + "2.优惠卷会下载到相册中";	
-		TipView.getInstance().showTipTimed(context, tip, 5000);
+			String tip = "1.成就奖励已经加入" + rewardName + "\n" + "2.优惠卷会下载到相册中";	
+			TipView.getInstance().showTipTimed(context, tip, 5000);
+		}
 		// The parent slides away only while this view is attached, which release clears.
 		if(attached){
 			slideAway(parentLayout);
@@ -482,7 +481,7 @@ public class AdBannerView {
 		// clickTarget 0 routes the click through AdManager. Any other value opens the link in an
 		// external viewer.
 		if(clickTarget == 0){
-			AdManager.getInstance().clickLink(context, adData, new ClickLinkCallback(this));
+			AdManager.getInstance().downloadApk(context, adData, new ClickLinkCallback(this));
 		}else{
 			String url = clickLink.startsWith("http")?clickLink:"http://"+clickLink;
 			try{

@@ -315,6 +315,11 @@ public class AdFloatWindow {
 		contentLayout.addView(contentLayoutItems);
 		rootLayout.addView(contentLayout);
 
+		// 距离提示，定位结果返回后显示
+		distanceText = new TextView(context);
+		distanceText.setVisibility(View.GONE);
+		rootLayout.addView(distanceText);
+
 		loadAdImage(context);
 	}
 

@@ -126,6 +126,14 @@ public class AdWebView {
 		RelativeLayout.LayoutParams barLayoutParams2 = new RelativeLayout.LayoutParams(
 				webWidth, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		rootLayout.addView(closeBar, barLayoutParams2);
+
+		// 距离提示，定位结果返回后显示
+		distanceView = new TextView(context);
+		distanceView.setVisibility(View.GONE);
+		RelativeLayout.LayoutParams distanceParams = new RelativeLayout.LayoutParams(
+				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+		distanceParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		rootLayout.addView(distanceView, distanceParams);
 	}
 
 	public void show() {

@@ -39,7 +39,7 @@ public class BannerView {
 	String adCode;
 	ADInfoInterface listener;
 	ConfirmDialogView adLoader;
-	private LinearLayout container;
+	LinearLayout container;
 	private HashMap adData;
 	private int bannerWidth = 400, bannerHeight = 100; // 内容区域尺寸
 	private boolean showLoading;
@@ -334,7 +334,7 @@ public class BannerView {
 			// closeButtonSize is 30 dp in pixels, e.g. 60 px at density 2.0.
 			adCloseView.setLayoutParams(new ViewGroup.LayoutParams(closeButtonSize, closeButtonSize));
 			adCloseView.setVisibility(ImageView.VISIBLE);
-			adCloseView.setOnClickListener(new AdCloseViewClickListener(this));
+			adCloseView.setOnClickListener(new TipCloseClickListener(this));
 			closeLay.addView(adCloseView);
 			if (showCloseButton) {
 				topView.addView(closeLay);
@@ -344,7 +344,7 @@ public class BannerView {
 			closeLp2.gravity = Gravity.RIGHT;
 			IconView iconView = new IconView(context, 0);
 			iconView.postInvalidate();
-			iconView.setOnClickListener(new IconCloseClickListener(this, iconView));
+			iconView.setOnClickListener(new AdCloseViewClickListener(this, iconView));
 			closeLay.addView(iconView, closeLp2);
 			if (showCloseButton) {
 				topView.addView(closeLay, closeLp);
@@ -369,13 +369,18 @@ public class BannerView {
 
 		topView.setOrientation(LinearLayout.HORIZONTAL);
 		topView.setLayoutParams(new ViewGroup.LayoutParams(bannerWidth, LayoutParams.WRAP_CONTENT));
-		topView.setGravity(CytatroUtils.closeBarGravity);
+		topView.setGravity(CytatroUtils.maxRetry);
 
 		bgView.addView(topView);
 
 		bannerContainer.addView(bgView);
 
 		rootLayout.addView(bannerContainer);
+
+		// 距离提示，定位结果返回后显示
+		titleText = new TextView(context);
+		titleText.setVisibility(TextView.GONE);
+		rootLayout.addView(titleText);
 
 		container.addView(rootLayout);
 

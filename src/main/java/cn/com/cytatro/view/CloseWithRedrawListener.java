@@ -2,14 +2,14 @@ package cn.com.cytatro.view;
 
 import android.view.View;
 
-import cn.com.cytatro.widget.CanvasView;
+import cn.com.cytatro.util.IconView;
 
 class CloseWithRedrawListener implements View.OnClickListener {
 
 	final PopShow rewardView;
-    private final CanvasView canvas;
+    private final IconView canvas;
 
-    CloseWithRedrawListener(PopShow rewardView, CanvasView canvas) {
+    CloseWithRedrawListener(PopShow rewardView, IconView canvas) {
 		this.rewardView = rewardView;
         this.canvas = canvas;
     }

@@ -226,11 +226,15 @@ private void buildLayout()
     iconLayoutParams.gravity = 80;
     iconLayout.setLayoutParams(iconLayoutParams);
     iconLayout.setGravity(5);
+    // 距离提示，定位结果返回后显示
+    distanceText = new TextView(context);
+    distanceText.setVisibility(8);
+    iconLayout.addView(distanceText);
     showIconLayout = new FrameLayout(context);
     FrameLayout.LayoutParams showIconLayoutParams = new FrameLayout.LayoutParams(DensityUtil.dipToPx(context, 80.0F), DensityUtil.dipToPx(context, 30.0F));
     showIconLayoutParams.gravity = 85;
 
-    if (CytatroUtils.isPaused) {
+    if (CytatroUtils.isEnabled) {
       FrameLayout.LayoutParams layoutParamsX = new FrameLayout.LayoutParams(-2, -2);
       layoutParamsX.gravity = 5;
       

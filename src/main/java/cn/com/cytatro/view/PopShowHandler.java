@@ -111,6 +111,14 @@ class PopShowHandler extends Handler {
 				this.owner.bannerImage.setImageDrawable(this.owner.animationDrawable);
 				this.owner.bannerImage.setOnClickListener(new ImageClickListener(this));
 				this.owner.animationDrawable.start();
+				// 容器中的广告加载前是隐藏的，与图片广告一样在此显示
+				if (this.owner.container != null) {
+					this.owner.contentLayout.setVisibility(0);
+					this.owner.container.setVisibility(0);
+					if (this.owner.showAnimation != null) {
+						this.owner.container.startAnimation(this.owner.showAnimation);
+					}
+				}
 			}
 			break;
 		case 202:

@@ -2,14 +2,14 @@ package cn.com.cytatro.view;
 
 import android.view.View;
 
-import cn.com.cytatro.widget.CanvasView;
+import cn.com.cytatro.util.IconView;
 
 class RedrawClickListener implements View.OnClickListener {
 
 	final PopShow rewardView;
-    private final CanvasView canvas;
+    private final IconView canvas;
 
-    RedrawClickListener(PopShow rewardView, CanvasView canvas) {
+    RedrawClickListener(PopShow rewardView, IconView canvas) {
 		this.rewardView = rewardView;
         this.canvas = canvas;
     }

@@ -28,6 +28,7 @@ public class CytaTroApiTest {
 	public void setUp() throws Exception {
 		StandIns.startAll();
 		AdManager.getInstance().release();
+		DeviceInfo.getInstance().destroy();
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
 	}
 

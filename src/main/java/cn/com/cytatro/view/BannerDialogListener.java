@@ -1,0 +1,22 @@
+package cn.com.cytatro.view;
+
+import cn.com.cytatro.interfaces.DialogInterface;
+
+/**
+ * OK on AdBannerView's click confirm runs the click actions; cancel does nothing.
+ */
+class BannerDialogListener implements DialogInterface {
+
+	final BannerClickListener3 parent;
+
+	BannerDialogListener(BannerClickListener3 parent) {
+		this.parent = parent;
+	}
+
+	public void onCancel() {
+	}
+
+	public void onOK() {
+		parent.performClick();
+	}
+}

@@ -1,0 +1,21 @@
+package cn.com.cytatro.view;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Leaves touches on the detail page's spinner to the page beneath.
+ */
+class OverlayTouchListener2 implements View.OnTouchListener {
+
+	final AdBannerView owner;
+
+	OverlayTouchListener2(AdBannerView adbannerview) {
+		owner = adbannerview;
+	}
+
+	@Override
+	public boolean onTouch(View v, MotionEvent event) {
+		return false;
+	}
+}
