@@ -36,6 +36,10 @@ public class BoxTabManager implements View.OnClickListener {
 		CytatroUtils.isClosed = true;
 		((Activity) ctx).addContentView(CytatroUtils.rewardWebView, new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+		// setBoxAnim(true): 奖品页渐现
+		if (CytatroUtils.forceRefresh) {
+			CytatroUtils.rewardWebView.startAnimation(CytatroUtils.createAnimation(1));
+		}
 		AdManager.getInstance().loadBox(ctx, l);
 	}
 

@@ -1,8 +1,11 @@
 package cn.com.velnelin;
 
+import android.graphics.Color;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
+import android.widget.TextView;
 
 import cn.com.velnelin.model.TabItem;
 
@@ -27,7 +30,15 @@ class MoreClickListener implements View.OnClickListener, AdapterView.OnItemClick
 			rewardWebView.items.add(new TabItem((String) tab.get("tab_name"), (String) tab.get("url")));
 		}
 		rewardWebView.tabListView.setAdapter(new ArrayAdapter(rewardWebView.context,
-				android.R.layout.simple_list_item_1, rewardWebView.items));
+				android.R.layout.simple_list_item_1, rewardWebView.items) {
+			// 浮层底色浅,字用标签的灰色
+			@Override
+			public View getView(int position, View convertView, ViewGroup parent) {
+				TextView item = (TextView) super.getView(position, convertView, parent);
+				item.setTextColor(Color.GRAY);
+				return item;
+			}
+		});
 		rewardWebView.tabListView.setOnItemClickListener(this);
 		rewardWebView.popupWindow.showAsDropDown(v);
 	}

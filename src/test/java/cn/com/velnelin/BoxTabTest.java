@@ -10,9 +10,11 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.animation.AlphaAnimation;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -124,6 +126,7 @@ public class BoxTabTest {
 		assertTrue(box.popupWindow.isShowing());
 		assertEquals(1, box.tabListView.getAdapter().getCount());
 		assertEquals("Help", box.tabListView.getAdapter().getItem(0).toString());
+		assertEquals(Color.GRAY, ((TextView) box.tabListView.getAdapter().getView(0, null, box.tabListView)).getCurrentTextColor());
 		box.tabListView.performItemClick(null, 0, 0);
 		assertTrue(loaded(box.webView).startsWith(TAB3 + "&"));
 		assertFalse(box.popupWindow.isShowing());
@@ -186,6 +189,19 @@ public class BoxTabTest {
 		back(box.webView);
 		assertNull(box.findViewById(6));
 		assertFalse(CytatroUtils.isClosed);
+	}
+
+	/** setBoxAnim(true) fades the box in as it opens. */
+	@Test
+	public void boxAnimFadesTheBoxIn() throws Exception {
+		CytaTroApi.getInstacnce().initWithkey("TEST_APP_KEY", activity);
+		CytaTroApi.getInstacnce().setBoxAnim(true);
+		try {
+			CytaTroApi.getInstacnce().boxTab(activity, 480, 800, info);
+			assertTrue(CytatroUtils.rewardWebView.getAnimation() instanceof AlphaAnimation);
+		} finally {
+			CytaTroApi.getInstacnce().setBoxAnim(false);
+		}
 	}
 
 	@Test

@@ -145,9 +145,6 @@ class MessageHandler extends Handler {
 					manager.bannerView = null;
 				}
 				if (Integer.parseInt(holder.params.get("ad_type").toString()) == 1) {
-					// The web ad takes the place of the banner placeholder.
-					if (CytatroUtils.popupView != null)
-						CytatroUtils.popupView.release();
 					manager.popupView = new AdWebView();
 					manager.popupView.showInContainer(holder.context,
 							holder.params, holder.container, holder.adCallback,
@@ -180,6 +177,9 @@ class MessageHandler extends Handler {
 					manager.bannerView = null;
 				}
 				if (Integer.parseInt(holder.params.get("ad_type").toString()) == 1) {
+					// The web ad takes the place of the banner placeholder.
+					if (CytatroUtils.popupView != null)
+						CytatroUtils.popupView.release();
 					manager.popupView = new AdWebView();
 					manager.popupView.showInContainer(holder.context,
 							holder.params, holder.container, holder.adCallback,

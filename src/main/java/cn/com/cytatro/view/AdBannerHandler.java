@@ -70,7 +70,8 @@ class AdBannerHandler extends Handler {
 					distanceText.setBackgroundColor(Color.argb(80, 26, 37, 39));
 					distanceText.setOnClickListener(new DistanceOpenListener(this, result));
 					RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-					params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+					// directly under the banner container (id 4)
+					params.addRule(RelativeLayout.BELOW, 4);
 					owner.rootLayout.addView(distanceText, params);
 				}
 			} catch (Exception e) {

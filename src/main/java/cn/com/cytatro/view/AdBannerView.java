@@ -28,6 +28,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.com.cytatro.ads.AdManager;
+import cn.com.cytatro.api.CytaTroApi;
 import cn.com.cytatro.interfaces.ADInfoInterface;
 import cn.com.cytatro.interfaces.AchievementInterface;
 import cn.com.cytatro.util.CommonUtils;
@@ -471,8 +472,12 @@ public class AdBannerView {
 			TipView.getInstance().showTipTimed(context, tip, 5000);
 		}
 		// The parent slides away only while this view is attached, which release clears.
+		// DIALOG_CLOSE_MODE closes it at once instead.
 		if(attached){
-			slideAway(parentLayout);
+			if(CytatroUtils.textSize == CytaTroApi.DIALOG_CLOSE_MODE)
+				release();
+			else
+				slideAway(parentLayout);
 		}
 	}
 
@@ -531,6 +536,8 @@ public class AdBannerView {
 		this.rootParams =  new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		
 		this.bannerContainer = new RelativeLayout(context);
+		// Id 4 is what the distance label's BELOW rule points at.
+		this.bannerContainer.setId(4);
 	
 		containerParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		containerParams.setMargins(0, margin, margin,0);

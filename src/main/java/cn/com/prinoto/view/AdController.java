@@ -24,7 +24,7 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public class AdController {
+public class AdController implements ViewPager.OnPageChangeListener {
 
 	private static AdController instance;
 	Context context;
@@ -183,12 +183,16 @@ public class AdController {
 		adInfoInterface = listener;
 		CytatroUtils.retryCount = 1;
 		CytatroUtils.isClicked = true;
+		CytatroUtils.isRegistered = false;
+		pageNumber = 1;
+		selectedPage = 0;
 		adInfos = new ArrayList();
 		adapters = new ArrayList();
 		listViews = new ArrayList();
 		pagerAdapter = new AdPagerAdapter(listViews);
 		ViewPager pager = new ViewPager(ctx);
 		pager.setAdapter(pagerAdapter);
+		pager.setOnPageChangeListener(this);
 		pageControl = new PageControlView(ctx);
 		RelativeLayout.LayoutParams dotsParams = new RelativeLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -207,6 +211,26 @@ public class AdController {
 				ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
 		OverlayManager.getInstance().overlay = topLayout;
 		AdManager.getInstance().loadExchangeInfo(ctx, 1, pageSize, listener);
+	}
+
+	/**
+	 * 翻页:移动圆点,翻到最后一页时加载下一页.
+	 */
+	@Override
+	public void onPageSelected(int position) {
+		selectedPage = position;
+		pageControl.setSelectedIndex(position);
+		if (position == listViews.size() - 1) {
+			loadNextPage();
+		}
+	}
+
+	@Override
+	public void onPageScrolled(int position, float offset, int offsetPixels) {
+	}
+
+	@Override
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	public void hideLoading() {

@@ -3,17 +3,21 @@ package cn.com.prinoto.view;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
+import android.os.Environment;
 import android.os.Handler;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import cn.com.prinoto.model.AdData;
 import cn.com.cytatro.ads.AdManager;
 import cn.com.cytatro.interfaces.ADInfoInterface;
 import cn.com.cytatro.interfaces.FristBitmapInterface;
+import cn.com.cytatro.util.CommonUtils;
 import cn.com.cytatro.util.CytatroUtils;
 import cn.com.cytatro.view.LoadingOverlay;
 
@@ -23,16 +27,16 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public class AdListController implements AbsListView.OnScrollListener, FristBitmapInterface {
+public class AdListController implements AbsListView.OnScrollListener, FristBitmapInterface, AdapterView.OnItemClickListener {
 
 	private static AdListController instance;
-	private Context context;
+	Context context;
 	private RelativeLayout rootLayout;
 	private Handler handler = new Handler();
-	private Handler scrollHandler = new ScrollHandler(this);
+	Handler scrollHandler = new ScrollHandler(this);
 	private ExecutorService executor = Executors.newFixedThreadPool(5);
 	AdListAdapter adapter;
-	private ArrayList adInfos;
+	ArrayList adInfos;
 	private int pageSize = 10;
 	private int adSum = 0;
 	private ADInfoInterface adInfoInterface;
@@ -120,6 +124,8 @@ public class AdListController implements AbsListView.OnScrollListener, FristBitm
 		adInfoInterface = listener;
 		CytatroUtils.retryCount = 2;
 		CytatroUtils.isClicked = true;
+		CytatroUtils.isRegistered = false;
+		pageNumber = 1;
 		adInfos = new ArrayList();
 		adapter = new AdListAdapter(ctx, adInfos, this);
 		loadingLayout = new RelativeLayout(ctx);
@@ -128,6 +134,7 @@ public class AdListController implements AbsListView.OnScrollListener, FristBitm
 		listView.addFooterView(loadingLayout);
 		listView.setAdapter(adapter);
 		listView.setOnScrollListener(this);
+		listView.setOnItemClickListener(this);
 		rootLayout = new RelativeLayout(ctx);
 		rootLayout.setBackgroundColor(Color.argb(200, 0, 0, 0));
 		rootLayout.addView(listView, new ViewGroup.LayoutParams(
@@ -144,6 +151,34 @@ public class AdListController implements AbsListView.OnScrollListener, FristBitm
 	@Override
 	public void onShow() {
 		AdManager.getInstance().showAdWithSizeAuthorized(context, adQueue, zoneName, 1, 1);
+	}
+
+	/**
+	 * 点一行:先上报点击并下载 APK,下载完后再点安装.
+	 */
+	@Override
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
+		// The loading footer has no ad behind it.
+		if (position >= adInfos.size()) {
+			return;
+		}
+		AdData adBean = (AdData) adInfos.get(position);
+		String apkName = CommonUtils.extractApkName(adBean.getLinkUrl());
+		if (apkName == null) {
+			adInfos.remove(position);
+			adapter.notifyDataSetChanged();
+			return;
+		}
+		if (adBean.getViewMode() == 0) {
+			AdManager.getInstance().clickAdAuthorized(context,
+					Integer.parseInt(adBean.getImageUrl()), zoneName, zoneLevel);
+			((TextView) view.findViewById(3)).setText("下载中...");
+			adBean.setViewMode(3);
+			executor.submit(new AdListDownloadTask(this, adBean, apkName));
+		} else if (adBean.getViewMode() == 1) {
+			CommonUtils.installApk(context, Environment.getExternalStorageDirectory()
+					+ "/examplesoft/apk/" + apkName);
+		}
 	}
 
 	public void hideLoading() {

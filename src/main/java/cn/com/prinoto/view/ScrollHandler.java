@@ -15,6 +15,10 @@ class ScrollHandler extends Handler {
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
 		switch (msg.what) {
+		case 1:
+			// AdListDownloadTask 下载结束,刷新列表
+			owner.adapter.notifyDataSetChanged();
+			break;
 		default:
 			break;
 		}

@@ -22,6 +22,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.com.cytatro.ads.AdManager;
@@ -207,8 +208,11 @@ public class AdBannerViewTest {
 	@Test
 	public void webAdsLoadTheirPageAndReportTheFirstLoad() throws Exception {
 		int shows = AdServerStandIn.shows(203);
-		show("web");
+		AdBannerView placeholder = show("web");
 		waitFor(() -> findWebView(frame) != null);
+		// the page takes the placeholder's place: no spinner or second X beside it
+		assertNull(placeholder.bannerContainer);
+		assertNull(CytatroUtils.popupView);
 		WebView web = findWebView(frame);
 		assertEquals(StandIns.web("page.html"), shadowOf(web).getLastLoadedUrl());
 		shadowOf(web).getWebViewClient().onPageFinished(web, StandIns.web("page.html"));
@@ -250,6 +254,22 @@ public class AdBannerViewTest {
 		Thread.sleep(300);
 		ShadowLooper.idleMainLooper();
 		assertEquals(coupons + 1, AdServerStandIn.coupons(204));
+	}
+
+	/** setAchievementEndMode(DIALOG_CLOSE_MODE): the coupon tap closes the banner at once. */
+	@Test
+	public void dialogCloseModeClosesTheBannerAtOnce() throws Exception {
+		CytaTroApi.getInstacnce().setAchievementEndMode(CytaTroApi.DIALOG_CLOSE_MODE);
+		try {
+			AdBannerView view = show("coupon");
+			waitFor(() -> events.contains("shown"));
+			view.imageView.performClick();
+			assertTrue(tip().startsWith("1.成就奖励已经加入"));
+			assertNull(frame.getAnimation());
+			assertNull(view.bannerContainer);
+		} finally {
+			CytaTroApi.getInstacnce().setAchievementEndMode(CytaTroApi.ANIM_DOWN_GLIDE_MODE);
+		}
 	}
 
 	@Test
@@ -355,6 +375,7 @@ public class AdBannerViewTest {
 		waitFor(() -> view.rootLayout.getChildAt(view.rootLayout.getChildCount() - 1) instanceof TextView);
 		TextView distance = (TextView) view.rootLayout.getChildAt(view.rootLayout.getChildCount() - 1);
 		assertTrue(distance.getText().toString().endsWith("m"));
+		assertEquals(view.bannerContainer.getId(), ((RelativeLayout.LayoutParams) distance.getLayoutParams()).getRule(RelativeLayout.BELOW));
 		distance.performClick();
 		Intent intent = shadowOf(activity).getNextStartedActivity();
 		assertEquals(StandIns.web("page.html?shop=205"), intent.getStringExtra("url"));

@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -30,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.AdServerStandIn;
 import standin.StandIns;
@@ -83,6 +86,15 @@ public class ExchangeWallTest {
 		return null;
 	}
 
+	/** The highlighted dot under the pager. */
+	static int dot(ViewPager pager) {
+		PageControlView dots = (PageControlView) ((ViewGroup) pager.getParent()).getChildAt(1);
+		for (int i = 0; i < dots.getChildCount(); i++) {
+			if (((BitmapDrawable) ((ImageView) dots.getChildAt(i)).getDrawable()).getBitmap() == ReflectionHelpers.getField(dots, "selectedBitmap")) return i;
+		}
+		return -1;
+	}
+
 	static String label(ListView page) {
 		return ((TextView) page.getChildAt(0).findViewById(3)).getText().toString();
 	}
@@ -93,22 +105,27 @@ public class ExchangeWallTest {
 		wall.show(activity, new Info());
 		// 3 ads to a page: page 1 is full, so page 2 follows
 		waitUntil(new Callable<Boolean>() {
-			public Boolean call() { return wall.adInfos.size() == 5; }
+			public Boolean call() { return wall.adInfos.size() == 6; }
 		});
 		ViewPager pager = pager(activity.getWindow().getDecorView());
 		assertEquals(2, pager.getAdapter().getCount());
 
-		// tap the first ad of page 2: click report (AdData keeps ad_id as imageUrl), download of its APK
+		// turning to the last page moves the dots and loads the next page: all 7 ads on 3 pages
 		pager.setCurrentItem(1);
-		ShadowLooper.idleMainLooper();
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() { return wall.adInfos.size() == 7; }
+		});
+		assertEquals(3, pager.getAdapter().getCount());
+		assertEquals(1, dot(pager));
+
+		// tap the first ad of page 2: click report (AdData keeps ad_id as imageUrl), download of its APK
 		final AdData ad = (AdData) wall.adInfos.get(3);
-		ListView page = page(pager, ad);
+		final ListView page = page(pager, ad);
 		page.performItemClick(page.getChildAt(0), 0, 0);
 		assertEquals("下载中...", label(page));
 		waitUntil(new Callable<Boolean>() {
-			public Boolean call() { return ad.getViewMode() == 1; }
+			public Boolean call() { return "点击安装".equals(label(page)); }
 		});
-		assertEquals("点击安装", label(page));
 		File apk = new File(Environment.getExternalStorageDirectory(), "examplesoft/apk/game.apk");
 		assertTrue(apk.isFile());
 		waitUntil(new Callable<Boolean>() {
@@ -126,15 +143,52 @@ public class ExchangeWallTest {
 		assertNull(pager.getParent());
 	}
 
+	/** The wall stays after closeExchangeBox; opened again it starts from page 1. */
+	@Test
+	public void reopenedWallStartsFromPageOne() throws Exception {
+		final AdController wall = AdController.getInstance();
+		for (int i = 0; i < 2; i++) {
+			wall.show(activity, new Info());
+			waitUntil(new Callable<Boolean>() {
+				public Boolean call() { return wall.adInfos.size() == 6; }
+			});
+			assertEquals("101", ((AdData) wall.adInfos.get(0)).getImageUrl());
+			CytaTroApi.getInstacnce().closeExchangeBox(activity);
+		}
+	}
+
+	/** The list wall's row: a tap reports the click and downloads, the next tap installs. */
+	@Test
+	public void listRowTapDownloadsThenInstalls() throws Exception {
+		final AdListController list = AdListController.getInstance();
+		list.show(activity, new Info());
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() { return list.adapter.getCount() == 7; }
+		});
+		final int clicks = AdServerStandIn.clicks(101);
+		list.listView.setSelection(0);
+		ShadowLooper.idleMainLooper();
+		list.listView.performItemClick(list.listView.getChildAt(0), 0, 0);
+		assertEquals("下载中...", label(list.listView));
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() { return "点击安装".equals(label(list.listView)) && AdServerStandIn.clicks(101) == clicks + 1; }
+		});
+
+		list.listView.performItemClick(list.listView.getChildAt(0), 0, 0);
+		Intent install = shadowOf(activity).getNextStartedActivity();
+		assertEquals(new File(Environment.getExternalStorageDirectory(), "examplesoft/apk/game.apk").getPath(), install.getData().getPath());
+		CytaTroApi.getInstacnce().destoryView(activity);
+	}
+
 	@Test
 	public void listAndTabWallsLoadTheirPagesAndDestoryViewClosesThem() throws Exception {
 		final AdListController list = AdListController.getInstance();
 		list.show(activity, new Info());
 		// 10 ads to a page: all 5 come at once, under them the loading footer
 		waitUntil(new Callable<Boolean>() {
-			public Boolean call() { return list.adapter.getCount() == 5; }
+			public Boolean call() { return list.adapter.getCount() == 7; }
 		});
-		assertEquals(6, list.listView.getCount());
+		assertEquals(8, list.listView.getCount());
 		CytaTroApi.getInstacnce().destoryView(activity);
 		assertNull(list.listView.getParent());
 		assertFalse(activity.isFinishing());
@@ -142,10 +196,15 @@ public class ExchangeWallTest {
 		final AdTabManager tabs = AdTabManager.getInstance();
 		tabs.show(activity, new Info());
 		waitUntil(new Callable<Boolean>() {
-			public Boolean call() { return tabs.adInfos.size() == 5; }
+			public Boolean call() { return tabs.adInfos.size() == 6; }
 		});
 		ViewPager pager = pager(activity.getWindow().getDecorView());
 		assertEquals(2, pager.getAdapter().getCount());
+		pager.setCurrentItem(1);
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() { return tabs.adInfos.size() == 7; }
+		});
+		assertEquals(1, dot(pager));
 		CytaTroApi.getInstacnce().destoryView(activity);
 		assertNull(pager.getParent());
 		assertFalse(activity.isFinishing());
