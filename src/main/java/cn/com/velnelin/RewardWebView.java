@@ -129,9 +129,9 @@ public class RewardWebView extends RelativeLayout {
 		loaderSecond = new LoadingOverlay(context, overlayLayout);
 		loadingLayout.setVisibility(View.VISIBLE);
 		overlayLayout.setVisibility(View.VISIBLE);
-		this.requestFocus();
 		this.setFocusable(true);
 		this.setFocusableInTouchMode(true);
+		this.requestFocus();
 	}
 
 	/**
@@ -146,9 +146,9 @@ public class RewardWebView extends RelativeLayout {
 		loadingLayout.setVisibility(View.VISIBLE);
 		loaderSecond = new LoadingOverlay(context, overlayLayout);
 		overlayLayout.setVisibility(View.VISIBLE);
-		this.requestFocus();
 		this.setFocusable(true);
 		this.setFocusableInTouchMode(true);
+		this.requestFocus();
 	}
 
 	/**
@@ -163,9 +163,9 @@ public class RewardWebView extends RelativeLayout {
 		loadingLayout.setVisibility(View.VISIBLE);
 		loaderSecond = new LoadingOverlay(context, overlayLayout);
 		overlayLayout.setVisibility(View.VISIBLE);
-		this.requestFocus();
 		this.setFocusable(true);
 		this.setFocusableInTouchMode(true);
+		this.requestFocus();
 	}
 	
 	/**
@@ -720,6 +720,13 @@ public class RewardWebView extends RelativeLayout {
 				rootLayout.setBackgroundDrawable(null);
 				rootLayout.removeAllViews();
 				rootLayout = null;
+				webView.stopLoading();
+				webView.destroy();
+				// The detail page's web view exists only once initWebView has run.
+				if (scrollWebView != null) {
+					scrollWebView.stopLoading();
+					scrollWebView.destroy();
+				}
 				if (typeOneTabs != null) {
 					typeOneTabs.clear();
 					typeOneTabs = null;

@@ -175,6 +175,8 @@ public class PayWebView0 extends RelativeLayout {
             contentLayout.setBackgroundDrawable(null);
             contentLayout.removeAllViews();
             contentLayout = null;
+            webView.stopLoading();
+            webView.destroy();
         }
 
         if (errorDialog != null) {

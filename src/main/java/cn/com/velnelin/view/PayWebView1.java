@@ -196,16 +196,18 @@ public class PayWebView1 extends RelativeLayout {
 		refreshList();
 	}
 
-	// Inserts the selected pay type right after "pay_type=" in the pay url
+	// Inserts the selected pay type right after "pay_type=" in the pay url; a url without it stays
 	public String buildUrl() {
 		StringBuffer valuesBuffer = null;
 		if (payUrl != null) {
 			valuesBuffer = new StringBuffer();
-			String[] split = payUrl.split("pay_type=");
+			String[] split = payUrl.split("pay_type=", 2);
 			valuesBuffer.append(split[0]);
-			valuesBuffer.append("pay_type=");
-			valuesBuffer.append(payType);
-			valuesBuffer.append(split[1]);
+			if (split.length > 1) {
+				valuesBuffer.append("pay_type=");
+				valuesBuffer.append(payType);
+				valuesBuffer.append(split[1]);
+			}
 		}
 		return valuesBuffer.toString();
 	}
@@ -222,6 +224,8 @@ public class PayWebView1 extends RelativeLayout {
 			contentLayout.setBackgroundDrawable(null);
 			contentLayout.removeAllViews();
 			contentLayout = null;
+			webView.stopLoading();
+			webView.destroy();
 		}
 		
 		if (errorDialog != null) {

@@ -135,8 +135,7 @@ public class PayWebViewTest {
 		assertNull(CytatroUtils.payWebView0);
 	}
 
-	@Test
-	public void channelPageSwitchesPayType() {
+	static ArrayList channels() {
 		ArrayList items = new ArrayList();
 		for (int i = 1; i <= 2; i++) {
 			HashMap m = new HashMap();
@@ -144,9 +143,14 @@ public class PayWebViewTest {
 			m.put("type", Integer.valueOf(i));
 			items.add(m);
 		}
+		return items;
+	}
+
+	@Test
+	public void channelPageSwitchesPayType() {
 		CytatroUtils.payWebView1 = new PayWebView1(activity);
 		PayWebView1 view = CytatroUtils.payWebView1;
-		view.init(items, PAY_URL, pay);
+		view.init(channels(), PAY_URL, pay);
 		activity.addContentView(view, new ViewGroup.LayoutParams(-1, -1));
 		ShadowLooper.idleMainLooper();
 		WebView web = find(view);
@@ -162,5 +166,15 @@ public class PayWebViewTest {
 		assertEquals("4", pay.error);
 		assertNull(CytatroUtils.payWebView1);
 		assertFalse(view.getChildCount() > 0);
+	}
+
+	@Test
+	public void channelPageTakesUrlEndingInOrLackingPayType() {
+		PayWebView1 view = new PayWebView1(activity);
+		view.init(channels(), "http://127.0.0.1:18080/pay.html?order=9&pay_type=", pay);
+		assertEquals("http://127.0.0.1:18080/pay.html?order=9&pay_type=1", shadowOf(find(view)).getLastLoadedUrl());
+		view = new PayWebView1(activity);
+		view.init(channels(), "http://127.0.0.1:18080/pay.html?order=9", pay);
+		assertEquals("http://127.0.0.1:18080/pay.html?order=9", shadowOf(find(view)).getLastLoadedUrl());
 	}
 }
