@@ -124,8 +124,7 @@ public class AdBannerView {
 	Handler handler = new AdBannerHandler(this);
 
 	private void loadBannerImage(Context context) {
-		// bannerUrl is assigned only when banner1 is present. This call runs outside the try in
-		// bindAdData, so a null here is not turned into onError.
+		// bindAdData reports onError when banner1 is missing, so bannerUrl is set here.
 		if(bannerUrl.toLowerCase().endsWith("gif")){
 			AdManager.getInstance().loadGifBanner(this.context, adData, new GifLoadCallback2(this));
 		}else{
@@ -471,23 +470,23 @@ public class AdBannerView {
 			String tip = "1.成就奖励已经加入" + rewardName + "\n" + "2.优惠卷会下载到相册中";	
 			TipView.getInstance().showTipTimed(context, tip, 5000);
 		}
-		// The parent slides away only while this view is attached, which release clears.
-		// DIALOG_CLOSE_MODE closes it at once instead.
+		// The parent, or the root without one, slides away only while this view is attached,
+		// which release clears. DIALOG_CLOSE_MODE closes it at once instead.
 		if(attached){
 			if(CytatroUtils.textSize == CytaTroApi.DIALOG_CLOSE_MODE)
 				release();
 			else
-				slideAway(parentLayout);
+				slideAway(parentLayout != null ? parentLayout : rootLayout);
 		}
 	}
 
 	final void handleClickLink() {
 		clickPending = true;
-		// clickTarget 0 routes the click through AdManager. Any other value opens the link in an
-		// external viewer.
+		// clickTarget 0 routes the click through AdManager. Any other value opens the link, if
+		// there is one, in an external viewer.
 		if(clickTarget == 0){
 			AdManager.getInstance().downloadApk(context, adData, new ClickLinkCallback(this));
-		}else{
+		}else if(clickLink != null){
 			String url = clickLink.startsWith("http")?clickLink:"http://"+clickLink;
 			try{
 				context.startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse(url)));
@@ -495,6 +494,7 @@ public class AdBannerView {
 			}
 			catch(Exception e){
 				e.printStackTrace();
+				clickPending = false;
 			}
 		}
 		
@@ -518,7 +518,7 @@ public class AdBannerView {
 				parseAdResponse(clickLink);
 			}
 			detailPending = false;
-		}else{
+		}else if(clickLink != null){
 			String url = clickLink.startsWith("http")?clickLink:"http://"+clickLink;
 			try{
 				context.startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse(url)));
@@ -526,6 +526,7 @@ public class AdBannerView {
 			}
 			catch(Exception e){
 				e.printStackTrace();
+				detailPending = false;
 			}
 		}
 	}
@@ -627,6 +628,9 @@ public class AdBannerView {
 				downloadCode = Integer.parseInt(adData.get("downcode").toString());
 			if(adData.get("htmlShow") != null)
 				htmlShow = (Integer.parseInt(adData.get("htmlShow").toString()));
+			// Without htmlShow 1 the banner1 image is loaded, so it is required then.
+			if(htmlShow != 1 && bannerUrl == null)
+				throw new IllegalArgumentException("banner1");
 			if(adData.get("clicklink_target") != null)
 				clickTarget = (Integer.parseInt(adData.get("clicklink_target").toString()));
 			

@@ -177,6 +177,7 @@ public class AdFloatWindow {
 			}catch(Exception e)
 			{
 				e.printStackTrace();
+				linkOpened = false;
 			}
 		}
 	}
@@ -205,6 +206,7 @@ public class AdFloatWindow {
 			}catch(Exception e)
 			{
 				e.printStackTrace();
+				lbsOpened = false;
 			}
 		}
 	}
@@ -236,14 +238,13 @@ public class AdFloatWindow {
 		contentLayout.setLayoutParams(new LayoutParams(screenWidth, maxHeight));
 		contentLayout.setGravity(Gravity.CENTER);
 
-		progressBar = new ProgressBar(context);
+		progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleSmallInverse);
 
 		float multi = (float) Integer.parseInt(this.adData.get("banner1_height").toString()) / (float) Integer.parseInt(this.adData.get("banner1_width").toString());
 		if (multi > 0.5) {
 			multi = 0.5f;
 		}
 		progressBar.setLayoutParams(new LayoutParams((int) (DensityUtil.toPixelSize(context, 200) * multi), (int) (DensityUtil.toPixelSize(context, 200) * multi)));
-		progressBar.setScrollBarStyle(android.R.style.Widget_ProgressBar_Small_Inverse);
 		if (showProgress) {
 			progressBar.setVisibility(View.VISIBLE);
 		} else {
@@ -272,7 +273,7 @@ public class AdFloatWindow {
 			try {
 				InputStream is = am.open("cytatro_close.png");
 				closeImg.setImageBitmap(BitmapFactory.decodeStream(is));
-				
+				is.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

@@ -26,6 +26,7 @@ import cn.com.cytatro.util.IconView;
 import cn.com.cytatro.util.CytatroUtils;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 
 public class AdWebView {
@@ -85,9 +86,9 @@ public class AdWebView {
 		if (!CytatroUtils.isEnabled) {
 			ImageView closeBtnImg = new ImageView(context);
 			try {
-				closeBtnImg.setImageBitmap(BitmapFactory
-						.decodeStream(context.getAssets().open(
-								"cytatro_close.png")));
+				InputStream in = context.getAssets().open("cytatro_close.png");
+				closeBtnImg.setImageBitmap(BitmapFactory.decodeStream(in));
+				in.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -193,7 +194,7 @@ public class AdWebView {
 			webHeight = (int) (Integer.parseInt(dataMap.get("webview_h")
 					.toString()) * DeviceInfo.getInstance().getDensity());
 			if (webHeight == 0) {
-				webHeight = DeviceInfo.getInstance().getScreenWidth();
+				webHeight = DeviceInfo.getInstance().getScreenHeight();
 			}
 		} catch (Exception e) {
 			if (adInfoListener != null) {

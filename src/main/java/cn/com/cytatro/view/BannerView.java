@@ -29,6 +29,7 @@ import cn.com.cytatro.util.IconView;
 import cn.com.cytatro.util.CytatroUtils;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URLEncoder;
 import java.util.HashMap;
 
@@ -226,6 +227,7 @@ public class BannerView {
 				isLinkOpening = false;
 			} catch (Exception e) {
 				e.printStackTrace();
+				isLinkOpening = false;
 			}
 		}
 	}
@@ -254,6 +256,7 @@ public class BannerView {
 				isPopupShowing = false;
 			} catch (Exception e) {
 				e.printStackTrace();
+				isPopupShowing = false;
 			}
 		}
 	}
@@ -290,7 +293,7 @@ public class BannerView {
 		bannerContainer.setLayoutParams(new ViewGroup.LayoutParams(bannerWidth, bannerHeight));
 		bannerContainer.setGravity(Gravity.CENTER);
 
-		loadingBar = new ProgressBar(context);
+		loadingBar = new ProgressBar(context, null, android.R.attr.progressBarStyleSmallInverse);
 		float ratio = (float) Integer.parseInt(adData.get("banner1_height").toString()) / Integer.parseInt(adData.get("banner1_width").toString());
 		// Caps the spinner scale at 0.5, so it is at most 100 dp square. For example, a 640x100
 		// source gives 0.156, about 31 dp.
@@ -299,7 +302,6 @@ public class BannerView {
 		}
 
 		loadingBar.setLayoutParams(new ViewGroup.LayoutParams((int) (ratio * DensityUtil.dpToPx(context, 200)), (int) (ratio * DensityUtil.dpToPx(context, 200))));
-		loadingBar.setScrollBarStyle(android.R.style.Widget_ProgressBar_Small_Inverse);
 		if (showLoading) {
 			loadingBar.setVisibility(ProgressBar.VISIBLE);
 		} else {
@@ -327,7 +329,9 @@ public class BannerView {
 		if (!CytatroUtils.isEnabled) {
 			ImageView adCloseView = new ImageView(context);
 			try {
-				adCloseView.setImageBitmap(BitmapFactory.decodeStream(context.getAssets().open("cytatro_close.png")));
+				InputStream in = context.getAssets().open("cytatro_close.png");
+				adCloseView.setImageBitmap(BitmapFactory.decodeStream(in));
+				in.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

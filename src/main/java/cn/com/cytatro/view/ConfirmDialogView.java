@@ -115,6 +115,9 @@ public class ConfirmDialogView {
 	}
 
 	public void show() {
+		// A dismissed box has nothing left to show.
+		if (rootLayout == null)
+			return;
 		FrameLayout.LayoutParams layoutParameters = new FrameLayout.LayoutParams(
 				dialogWidth, FrameLayout.LayoutParams.WRAP_CONTENT);
 		layoutParameters.gravity = Gravity.CENTER;
@@ -122,11 +125,13 @@ public class ConfirmDialogView {
 	}
 
 	public void dismiss() {
-		// Children are removed and the reference dropped, but the empty root stays in the
-		// activity's content. A second call does nothing.
+		// Children are removed, the root taken out of the activity's content and the reference
+		// dropped. A second call does nothing.
 		if (rootLayout != null) {
 			rootLayout.setBackgroundDrawable(null);
 			rootLayout.removeAllViews();
+			if (rootLayout.getParent() != null)
+				((ViewGroup) rootLayout.getParent()).removeView(rootLayout);
 			rootLayout = null;
 		}
 	}

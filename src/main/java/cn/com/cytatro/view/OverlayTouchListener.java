@@ -14,8 +14,8 @@ class OverlayTouchListener implements View.OnTouchListener {
 	@Override
 	@SuppressLint("ClickableViewAccessibility")
 	public boolean onTouch(View v, MotionEvent event) {
-		// Returning false leaves the touch unconsumed, so other handlers still receive it.
-		return false;
+		// The touch is consumed, so the views beneath the shown mask do not receive it.
+		return true;
 	}
 
 }

@@ -31,6 +31,7 @@ import cn.com.cytatro.util.IconView;
 import cn.com.cytatro.util.CytatroUtils;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URLEncoder;
 import java.util.HashMap;
 
@@ -143,14 +144,13 @@ private void buildLayout()
     contentLayout.setLayoutParams(layoutParams);
     contentLayout.setGravity(17);
     
-    progressBar = new ProgressBar(context);
+    progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleSmallInverse);
     float scale = (float) Integer.parseInt(adData.get("banner1_height").toString()) / Integer.parseInt(adData.get("banner1_width").toString());
     if (scale > 0.5D) {
       scale = 0.5F;
     }
     ViewGroup.LayoutParams layoutParams2 = new ViewGroup.LayoutParams((int)(scale * DensityUtil.scaleToDensity(context, 200.0F)), (int)(scale * DensityUtil.scaleToDensity(context, 200.0F)));
     progressBar.setLayoutParams(layoutParams2);
-    progressBar.setScrollBarStyle(android.R.style.Widget_ProgressBar_Small_Inverse);
     progressBar.setVisibility(0);
     
     bannerImage = new ImageView(context);
@@ -191,7 +191,9 @@ private void buildLayout()
     } else {
       ImageView closeImg = new ImageView(context);
       try {
-        closeImg.setImageBitmap(BitmapFactory.decodeStream(context.getAssets().open("cytatro_close.png")));
+        InputStream in = context.getAssets().open("cytatro_close.png");
+        closeImg.setImageBitmap(BitmapFactory.decodeStream(in));
+        in.close();
       }
       catch (IOException e) {
         e.printStackTrace();
@@ -249,7 +251,9 @@ private void buildLayout()
       int width = closeSize;
       int height = closeSize;
       try {
-        Bitmap main_pic = BitmapFactory.decodeStream(context.getAssets().open("cytatro_show_icon.png"));
+        InputStream in = context.getAssets().open("cytatro_show_icon.png");
+        Bitmap main_pic = BitmapFactory.decodeStream(in);
+        in.close();
         width = closeSize;
         float ratio = (float) main_pic.getHeight() / main_pic.getWidth();
         height = (int)(closeSize * ratio);
@@ -261,7 +265,9 @@ private void buildLayout()
       showIconImg.setLayoutParams(showIconImgParams);
       showIconImg.setScaleType(ImageView.ScaleType.FIT_XY);
       try {
-        showIconImg.setImageBitmap(BitmapFactory.decodeStream(context.getAssets().open("cytatro_show_icon.png")));
+        InputStream in = context.getAssets().open("cytatro_show_icon.png");
+        showIconImg.setImageBitmap(BitmapFactory.decodeStream(in));
+        in.close();
       }
       catch (IOException e) {
         e.printStackTrace();
@@ -298,7 +304,8 @@ private void buildLayout()
       TipView.getInstance().showTipTimed(context, "正在玩命获取您的奖励中...", 3000);
     }
     if (achievementEnabled) {
-      slideOutView(container);
+      // without a container the root, added to the activity, slides
+      slideOutView(container != null ? container : rootLayout);
     }
   }
   
@@ -317,6 +324,7 @@ private void buildLayout()
         openingLink = false;
       } catch (Exception e) {
         e.printStackTrace();
+        openingLink = false;
       }
     }
   }
@@ -343,6 +351,7 @@ private void buildLayout()
         openingApp = false;
       } catch (Exception e) {
         e.printStackTrace();
+        openingApp = false;
       }
     }
   }

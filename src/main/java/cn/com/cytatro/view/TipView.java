@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.Handler;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -19,8 +20,8 @@ import java.util.TimerTask;
 
 public class TipView {
 	/**
-	 * Lazy singleton without locking. Only the layout in tipLayout is tracked; earlier layouts are
-	 * not.
+	 * Lazy singleton without locking. Only the layout in tipLayout is tracked; hideTip takes it out
+	 * of the activity and drops the activity.
 	 */
 	private static TipView instance;
 	private TextView tipText;
@@ -41,7 +42,7 @@ public class TipView {
 
 	/**
 	 * context must be an Activity. Each call adds a new full-screen layout to the activity, with
-	 * the text centered horizontally 50 dip above the bottom.
+	 * the text centered horizontally 50 dip above the bottom; hideTip removes it.
 	 */
 	private void buildTipView() {
 
@@ -71,10 +72,12 @@ public class TipView {
 	};
 
 	/**
-	 * Does nothing while a tip is shown. No timer is started, so the tip stays until hideTip.
+	 * Does nothing while a tip is shown; an earlier tip not shown and its timer are dropped. No
+	 * timer is started, so the tip stays until hideTip.
 	 */
 	public void showTip(Context context, String msg) {
 		if (tipLayout == null || !tipLayout.isShown()) {
+			hideTip();
 			this.context = context;
 			buildTipView();
 			if (tipLayout != null) {
@@ -87,14 +90,13 @@ public class TipView {
 	}
 
 	/**
-	 * Replaces a shown tip, then hides after time milliseconds. The Timer fires on its own thread,
-	 * so TipHideTask posts to handler rather than touching views.
+	 * Replaces an earlier tip, shown or not, and its timer, then hides after time milliseconds.
+	 * The Timer fires on its own thread, so TipHideTask posts to handler rather than touching
+	 * views.
 	 */
 	public void showTipTimed(Context context, String msg, int time) {
 		if (tipLayout != null) {
-			if (tipLayout.isShown()) {
-				hideTip();
-			}
+			hideTip();
 		}
 		this.context = context;
 		buildTipView();
@@ -111,15 +113,19 @@ public class TipView {
 	}
 
 	/**
-	 * Empties and forgets the layout, which stays added to the activity. Repeat calls only cancel
-	 * the Timer again, which Timer allows.
+	 * Empties the layout, takes it out of the activity and forgets it and the activity. Repeat
+	 * calls only cancel the Timer again, which Timer allows.
 	 */
 	public void hideTip() {
 		if (tipLayout != null) {
 			tipLayout.setBackgroundDrawable(null);
 			tipLayout.removeAllViews();
+			if (tipLayout.getParent() != null)
+				((ViewGroup) tipLayout.getParent()).removeView(tipLayout);
 			tipLayout = null;
 		}
+		tipText = null;
+		context = null;
 
 		if (hideTimer != null) {
 			hideTimer.cancel();

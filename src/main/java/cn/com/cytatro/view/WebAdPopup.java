@@ -92,9 +92,9 @@ public class WebAdPopup {
 
 			webHeight = (int) (Integer.parseInt(ad_params.get("webview_h")
 					.toString()) * DeviceInfo.getInstance().getDensity());
-			// A zero height also falls back to the screen width.
+			// A zero height falls back to the screen height.
 			if (webHeight == 0)
-				webHeight = DeviceInfo.getInstance().getScreenWidth();
+				webHeight = DeviceInfo.getInstance().getScreenHeight();
 
 			adId = Integer.parseInt(ad_params.get("ad_id").toString());
 
@@ -158,6 +158,7 @@ public class WebAdPopup {
 				Bitmap bitmap = BitmapFactory.decodeStream(fileInputStream);
 				// 设置关闭图标显示的文件
 				closeButton.setImageBitmap(bitmap);
+				fileInputStream.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

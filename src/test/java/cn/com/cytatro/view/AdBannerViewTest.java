@@ -272,6 +272,36 @@ public class AdBannerViewTest {
 		}
 	}
 
+	/** Without a parent FrameLayout the banner's own root slides away after a coupon tap. */
+	@Test
+	public void couponTapWithoutParentSlidesTheRootAway() throws Exception {
+		AdBannerView view = new AdBannerView(activity, null);
+		view.bindAdData(activity, "1", 0, ad("downcode", "1", "downcode_msg", "saved", "downcode_msg_time", "3", "downcode_url",
+				StandIns.web("coupon.png"), "code", "CP1"), "宝箱", "", info, achievement);
+		waitFor(() -> events.contains("shown"));
+		view.imageView.performClick();
+		assertNotNull(view.rootLayout.getAnimation());
+		waitFor(() -> view.bannerContainer == null && "CP1".equals(clip()));
+	}
+
+	/** Ad data without banner1 reports onError; a tap on an ad without clicklink opens nothing. */
+	@Test
+	public void missingBannerOrLinkDoesNotCrash() throws Exception {
+		HashMap noBanner = ad();
+		noBanner.remove("banner1");
+		bind(noBanner);
+		assertTrue(events.contains("error2"));
+
+		events.clear();
+		HashMap noLink = ad("downapp", "1", "clicklink_status", "1", "clicklink_target", "1");
+		noLink.remove("clicklink");
+		AdBannerView view = bind(noLink);
+		waitFor(() -> events.contains("shown"));
+		view.imageView.performClick();
+		assertNull(shadowOf(activity).getNextStartedActivity());
+		assertTrue(events.contains("achievement"));
+	}
+
 	@Test
 	public void linkAndApkTapsOpenTheBrowserOrInstallTheDownload() throws Exception {
 		AdBannerView link = bind(ad("downapp", "1", "clicklink_target", "1"));

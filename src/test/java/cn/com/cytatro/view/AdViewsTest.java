@@ -26,6 +26,7 @@ import android.widget.TextView;
 import cn.com.cytatro.ads.AdManager;
 import cn.com.cytatro.api.CytaTroApi;
 import cn.com.cytatro.api.CytaTroLBSActivity;
+import cn.com.cytatro.config.DeviceInfo;
 import cn.com.cytatro.interfaces.ADInfoInterface;
 import cn.com.cytatro.interfaces.DialogInterface;
 import cn.com.cytatro.util.CytatroUtils;
@@ -130,6 +131,30 @@ public class AdViewsTest {
 		assertEquals(View.VISIBLE, centred.bannerImage.getVisibility());
 		assertEquals(View.VISIBLE, frame.getVisibility());
 		assertEquals(View.VISIBLE, inFrame.contentLayout.getVisibility());
+	}
+
+	/** In achievement mode without a container the PopShow's root slides away after a coupon tap. */
+	@Test
+	public void popShowWithoutContainerSlidesAwayOnCouponTap() throws Exception {
+		PopShow pop = new PopShow();
+		pop.initWithAchievement(activity, null, "1", 0, ad("downcode", "1", "downcode_msg", "saved", "downcode_msg_time", "3",
+				"downcode_url", StandIns.web("coupon.png"), "code", "CP2"), "2", "宝箱", info, null);
+		pop.show();
+		waitFor(() -> events.contains("shown"));
+		LinearLayout root = pop.rootLayout;
+		pop.bannerImage.performClick();
+		assertNotNull(root.getAnimation());
+		waitFor(() -> pop.rootLayout == null);
+	}
+
+	/** A web ad with no height takes the screen's height. */
+	@Test
+	public void webViewWithoutHeightTakesTheScreenHeight() throws Exception {
+		AdWebView web = new AdWebView();
+		web.initWithData(activity, ad("webview_h", "0"), info);
+		web.show();
+		assertEquals(DeviceInfo.getInstance().getScreenHeight(), web.rootLayout.getLayoutParams().height);
+		assertTrue(DeviceInfo.getInstance().getScreenHeight() != DeviceInfo.getInstance().getScreenWidth());
 	}
 
 	@Test
