@@ -102,7 +102,8 @@ public class AdManager {
 	* description 开启locationClient重新定位，需要适当的时候停止掉定位
 	*/
 	public void startLocation(){ 
-			configureLocation();
+			if (this.locationClient != null)
+				configureLocation();
 	    	if (this.locationClient != null && !locationClient.isStarted()) {
 				locationClient.start();
 			}   
@@ -129,11 +130,12 @@ public class AdManager {
 		this.appKey = appKey;
 		// init HashMap
 		this.cache = new HashMap();
+		stopLocation(); // a client from an earlier session stops polling
 		// The application context is used so the long-lived location client does not keep a
 		// reference to the caller's Activity.
 		locationClient = new LocationClient(application.getApplicationContext()); // 初始化位置引擎
 		// The listener keeps adSlot, context and appKey for use when location fixes arrive.
-		locationClient.registerLocationListener(new LocationListener(this , adSlot,application,appKey));
+		locationClient.registerLocationListener(new LocationListener(this , adSlot,application.getApplicationContext(),appKey));
 		startLocation();
 		CytatroUtils.clearExpiredCache(application);
 		String token = this.token;
@@ -254,7 +256,7 @@ public class AdManager {
 	 
 	/**
 	 * sessionId is taken before the request and handed to InfoMapCallback with the listener. If
-	 * building the request throws, the exception is swallowed and the listener is never called.
+	 * building the request throws, a non-null listener gets onError(0), as in pullBox.
 	 */
 	public void pullExchangeInfo(final Context context, final String token, final int page, final int pageSize,
 			final ADInfoInterface listener) {
@@ -275,6 +277,9 @@ public class AdManager {
 			}
 			actionInterface.pullExchangeInfo("1", token, orientation, page, pageSize,"hash", new InfoMapCallback(this,sessionId,listener,context));
 		} catch (Exception e) {
+			if (listener != null) {
+				listener.onError(0);
+			}
 		}
 	}
 	

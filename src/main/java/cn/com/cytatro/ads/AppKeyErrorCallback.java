@@ -22,7 +22,7 @@ class AppKeyErrorCallback implements app.remote.ErrorHandler {
 	@Override
 	public void onError(String method, Throwable throwable) {
 		System.out.println("error = " + throwable.getMessage());
-		if (throwable.getMessage().contains("Invalid App Key")) {
+		if (throwable.getMessage() != null && throwable.getMessage().contains("Invalid App Key")) {
 			Message message = Message.obtain();
 			message.what = 43;
 			message.obj = this.adCallback;

@@ -10,7 +10,7 @@ import app.remote.ErrorHandler;
 
 /**
  * An error message containing "Invalid App Key" posts 44 with the listener. Anything else posts
- * 502 with the context. A throwable with no message throws NullPointerException at contains.
+ * 502 with the context, as does a throwable with no message.
  */
 class AuthErrorHandler implements ErrorHandler {
 
@@ -27,7 +27,7 @@ class AuthErrorHandler implements ErrorHandler {
 	@Override
 	public void onError(String requestTag, Throwable e){
 		System.out.println(" error="+e);
-		if(e.getMessage().contains("Invalid App Key")){
+		if(e.getMessage() != null && e.getMessage().contains("Invalid App Key")){
 			Message msg = Message.obtain();
 			msg.what = 44;
 			msg.obj = listener;

@@ -25,7 +25,7 @@ class InfoErrorCallback implements ErrorHandler {
     @Override
     public void onError(String s, Throwable throwable) {
         System.out.println(" error=" + throwable);
-        if (throwable.getMessage().contains("Invalid App Key")) {
+        if (throwable.getMessage() != null && throwable.getMessage().contains("Invalid App Key")) {
             Message message = Message.obtain();
             message.what = 44;
             message.obj = listener;

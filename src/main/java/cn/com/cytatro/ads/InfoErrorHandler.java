@@ -27,7 +27,7 @@ class InfoErrorHandler implements ErrorHandler {
         System.out.println("errorMsg = " + throwable);
         // This is a substring match. Any message containing "Invalid App Key" sends code 44
         // carrying the listener; every other failure sends 502 carrying the context.
-        if (throwable.getMessage().contains("Invalid App Key")) {
+        if (throwable.getMessage() != null && throwable.getMessage().contains("Invalid App Key")) {
             Message message = Message.obtain();
             message.what = 44;
             message.obj = listener;

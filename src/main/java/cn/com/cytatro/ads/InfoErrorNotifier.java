@@ -24,7 +24,7 @@ class InfoErrorNotifier implements ErrorHandler {
     @Override
     public void onError(String s, Throwable throwable) {
         System.out.println("error=" + throwable.toString());
-        if (throwable.getMessage().contains("Invalid App Key")) {
+        if (throwable.getMessage() != null && throwable.getMessage().contains("Invalid App Key")) {
             Message message = Message.obtain();
             message.what = 44;
             message.obj = listener;

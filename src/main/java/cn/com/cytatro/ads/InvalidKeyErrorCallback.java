@@ -19,13 +19,12 @@ class InvalidKeyErrorCallback
 
     /**
      * Only an "Invalid App Key" message posts code 43, which notifies adCallback on the handler
-     * thread and closes the shared ads. Other errors are only logged. The message must be
-     * non-null.
+     * thread and closes the shared ads. Other errors, and those with no message, are only logged.
      */
     @Override
     public void onError(String s, Throwable throwable)
     {
-        if(throwable.getMessage().contains("Invalid App Key"))
+        if(throwable.getMessage() != null && throwable.getMessage().contains("Invalid App Key"))
         {
             Message message = Message.obtain();
             message.what = 43;

@@ -24,7 +24,7 @@ class InvalidKeyFailCallback
     @Override
     public void onError(String s, Throwable throwable)
     {
-        if(throwable.getMessage().contains("Invalid App Key"))
+        if(throwable.getMessage() != null && throwable.getMessage().contains("Invalid App Key"))
         {
             Message message = Message.obtain();
             message.what = 43;

@@ -46,28 +46,33 @@ import java.util.Map;
 
 public class CommonUtils {
 
-	public static void saveUserInfo(String secret, String account, String organizationId, String userName, String token) {
+	public static void saveUserInfo(Context context, String secret, String account, String organizationId, String userName, String token) {
 		String userInfoStr = joinUserInfo(secret, account, organizationId, userName, token);
 		UserCookieStore.setUserInfo(userInfoStr);
-		writeToExternalFile("/examplesoft/com/pcucenter/user/", "info.txt", userInfoStr);
+		// The session token stays in the app's private storage, out of other apps' reach
+		try {
+			FileOutputStream out = new FileOutputStream(new File(context.getDir("user", Context.MODE_PRIVATE), "info.txt"));
+			out.write(userInfoStr.getBytes());
+			out.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 
-	public static Map loadUserInfoMap() {
+	public static Map loadUserInfoMap(Context context) {
 		Map infoMap = new HashMap();
 		try {
-			if (isExternalStorageMounted()) {
-				String userInfoStr = readFileToString(Environment.getExternalStorageDirectory() + "/examplesoft/com/pcucenter/user/info.txt");
-				if (userInfoStr == null)
-					return null;
-				UserCookieStore.restoreUserInfo(userInfoStr);
-				// Stored as uid,username,email,session_id,type
-				String[] userArray = userInfoStr.split(",");
-				infoMap.put("uid", userArray[0]);
-				infoMap.put("username", userArray[1]);
-				infoMap.put("email", userArray[2]);
-				infoMap.put("session_id", userArray[3]);
-				infoMap.put("type", userArray[4]);
-			}
+			String userInfoStr = readFileToString(context.getDir("user", Context.MODE_PRIVATE) + "/info.txt");
+			if (userInfoStr == null)
+				return null;
+			UserCookieStore.restoreUserInfo(userInfoStr);
+			// Stored as uid,username,email,session_id,type
+			String[] userArray = userInfoStr.split(",");
+			infoMap.put("uid", userArray[0]);
+			infoMap.put("username", userArray[1]);
+			infoMap.put("email", userArray[2]);
+			infoMap.put("session_id", userArray[3]);
+			infoMap.put("type", userArray[4]);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -75,7 +80,7 @@ public class CommonUtils {
 
 	}
 
-	public static AppInfo parseUserInfo(String infoString) {
+	public static AppInfo parseUserInfo(Context context, String infoString) {
 		String infoStringDecode = "";
 		try {
 			infoStringDecode = URLDecoder.decode(infoString, "UTF-8");
@@ -83,6 +88,8 @@ public class CommonUtils {
 			e.printStackTrace();
 		}
 		Map infoMap = parseCookieMap(infoStringDecode);
+		if (infoMap == null)
+			return null; // no session entry in the cookie
 
 		AppInfo appInfo = new AppInfo();
 		appInfo.appId = infoMap.get("uid") + "";
@@ -91,7 +98,7 @@ public class CommonUtils {
 		appInfo.version = infoMap.get("session_id") + "";
 		appInfo.deviceId = infoMap.get("type") + "";
 		if (appInfo.version != null)
-			saveUserInfo(appInfo.appId, appInfo.appKey, appInfo.channel, appInfo.version, appInfo.deviceId);
+			saveUserInfo(context, appInfo.appId, appInfo.appKey, appInfo.channel, appInfo.version, appInfo.deviceId);
 		return appInfo;
 	}
 
@@ -147,6 +154,7 @@ public class CommonUtils {
 		try {
 			InputStream npdIs = context.getAssets().open(url);
 			Bitmap npdBitmap = BitmapFactory.decodeStream(npdIs);
+			npdIs.close();
 			byte[] chunk = npdBitmap.getNinePatchChunk();
 			NinePatch.isNinePatchChunk(chunk);
 			npd = new NinePatchDrawable(npdBitmap, chunk, new Rect(), null);
@@ -226,6 +234,7 @@ public class CommonUtils {
 		try {
 			InputStream is = context.getAssets().open(url);
 			d = new BitmapDrawable(is);
+			is.close();
 
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -358,7 +367,7 @@ public class CommonUtils {
 		if (!isExternalStorageMounted()) {
 			return;
 		}
-		File apkDir = new File(apkPath);
+		File apkDir = new File(apkPath).getParentFile();
 		if (!apkDir.exists()) {
 			apkDir.mkdir();
 		}

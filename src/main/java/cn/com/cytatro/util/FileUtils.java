@@ -47,6 +47,10 @@ public class FileUtils {
 		}
 		catch (Exception e) {
 			e.printStackTrace();
+			// a partial file must not pass for a saved one
+			if (f != null)
+				f.delete();
+			f = null;
 		} finally {
 			try {
 				output.close();

@@ -1,7 +1,7 @@
 package cn.com.cytatro.util;
 
 /**
- * 当前用户信息（uid,username,email,session_id,type），保存时写入，启动时从 sdcard 的 info.txt 恢复。
+ * 当前用户信息（uid,username,email,session_id,type），保存时写入，启动时从应用私有目录的 info.txt 恢复。
  */
 public class UserCookieStore {
 

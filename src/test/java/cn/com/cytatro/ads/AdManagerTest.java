@@ -29,9 +29,11 @@ import cn.com.cytatro.config.DeviceInfo;
 import cn.com.cytatro.interfaces.ADApkInterface;
 import cn.com.cytatro.interfaces.ADBitmapInterface;
 import cn.com.cytatro.interfaces.ADGifInterface;
+import cn.com.cytatro.interfaces.ADInfoInterface;
 import cn.com.cytatro.interfaces.GetLBSInterface;
 import cn.com.cytatro.util.CytatroUtils;
 
+import java.io.EOFException;
 import java.io.File;
 import java.net.URLEncoder;
 import java.nio.file.Files;
@@ -47,6 +49,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.AdServerStandIn;
 import standin.StandIns;
@@ -241,5 +244,22 @@ public class AdManagerTest {
 		assertNull(AdManager.getInstance().getToken());
 		assertNull(DeviceInfo.getInstance().getDeviceId());
 		assertNotNull(AdManager.getInstance());
+		AdManager.getInstance().startLocation(); // no session yet: nothing to start
+	}
+
+	@Test
+	public void failuresWithoutAMessageStillReachTheCaller() {
+		AdManager m = AdManager.getInstance();
+		ADInfoInterface listener = new ADInfoInterface() {
+			public void onError(int code) { got[0] = code; }
+			public void onSuccessed() {}
+		};
+		new AdErrorCallback(m, listener, activity).onError("pullAchievementInfo", new EOFException());
+		assertEquals(0, got[0]);
+		new AppKeyErrorCallback(m, listener, activity).onError("authorize", new EOFException());
+		new AuthErrorHandler(m, listener, activity).onError("authorize", new EOFException());
+		// each posts 502: the "busy, try later" toast
+		ShadowLooper.idleMainLooper();
+		assertEquals(3, ShadowToast.shownToastCount());
 	}
 }

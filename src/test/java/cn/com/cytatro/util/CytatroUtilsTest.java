@@ -2,14 +2,20 @@ package cn.com.cytatro.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.graphics.Bitmap;
+import android.os.Environment;
 
 import java.awt.image.BufferedImage;
 import java.awt.image.IndexColorModel;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 
 import javax.imageio.IIOImage;
 import javax.imageio.ImageIO;
@@ -22,8 +28,10 @@ import javax.imageio.stream.ImageOutputStream;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
-/** The rules the ad jobs rest on: token expiry, request sessions, GIF decoding. */
+/** The rules the ad jobs rest on: token expiry, request sessions, GIF decoding, saved files and user info. */
 @RunWith(RobolectricTestRunner.class)
 public class CytatroUtilsTest {
 
@@ -43,6 +51,38 @@ public class CytatroUtilsTest {
 		assertTrue(SessionUtil.isCurrentSession(second));
 		SessionUtil.reset();
 		assertFalse(SessionUtil.isCurrentSession(second));
+	}
+
+	@Test
+	public void userInfoStaysInPrivateStorageAndACookieWithoutSessionIsNoUser() {
+		Context context = RuntimeEnvironment.getApplication();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		CommonUtils.saveUserInfo(context, "7", "ann", "ann@example.com", "s1", "2");
+		assertFalse(new File(Environment.getExternalStorageDirectory(), "examplesoft/com/pcucenter/user/info.txt").exists());
+		assertEquals("s1", CommonUtils.loadUserInfoMap(context).get("session_id"));
+		assertNull(CommonUtils.parseUserInfo(context, "lang=zh; theme=dark"));
+	}
+
+	@Test
+	public void aFailedSaveLeavesNoFileAndInstallMakesNoFolderAtTheApkPath() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		// ten bytes arrive, then the connection drops
+		InputStream dropped = new InputStream() {
+			int n;
+			public int read() throws IOException {
+				if (n++ < 10)
+					return 'x';
+				throw new IOException("connection reset");
+			}
+		};
+		FileUtils files = new FileUtils();
+		assertNull(files.saveStream("examplesoft/cytatro/cache", "half.png", dropped));
+		assertFalse(files.exists2("half.png", "examplesoft/cytatro/cache"));
+
+		File apk = new File(Environment.getExternalStorageDirectory(), "examplesoft/apk/later.apk");
+		apk.getParentFile().mkdirs(); // the download folder, the APK not yet in it
+		CommonUtils.installApk(RuntimeEnvironment.getApplication(), apk.getPath());
+		assertFalse(apk.exists());
 	}
 
 	static int[] palette(int i) {
