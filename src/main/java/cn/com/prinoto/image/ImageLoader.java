@@ -9,7 +9,8 @@ import cn.com.cytatro.interfaces.FristBitmapInterface;
 
 import java.io.File;
 import java.lang.ref.SoftReference;
-import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * 图片异步加载类
@@ -17,7 +18,7 @@ import java.util.HashMap;
 public class ImageLoader  {
 
 	//图片缓存
-	HashMap imageCache = null;
+	Map imageCache = null;
 	
 	/**
 	 * Notified through onShow when the first image downloads.
@@ -30,7 +31,8 @@ public class ImageLoader  {
 	 */
 	public ImageLoader(FristBitmapInterface listener){
 		
-		imageCache = new HashMap();
+		// 下载线程也写缓存
+		imageCache = new ConcurrentHashMap();
 		this.listener = listener;
 	}
 	

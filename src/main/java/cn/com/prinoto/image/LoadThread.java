@@ -47,13 +47,15 @@ class LoadThread extends Thread {
 			Bitmap bitmap = CommonUtils.downloadBitmap(imageUrl);
 			// A failed download sends no message, so the listener never hears about it.
 			if (bitmap != null) {
-				// 首图注册
+				// 首图注册;几张图同时下完时只注册一次
+	            synchronized (CytatroUtils.class) {
 	            if(!CytatroUtils.isRegistered)
 	            {
 	            	// Runs only while the CytatroUtils flag is unset. The flag is set after onShow
 	            	// returns.
 	            	loader.listener.onShow();
 	            	CytatroUtils.isRegistered=true;  // 广告注册成功后，置首图注册标识为true
+	            }
 	            }
 				// 将图片放入缓存中
 				loader.imageCache.put(url, new SoftReference(bitmap));

@@ -243,6 +243,7 @@ public class AdController implements ViewPager.OnPageChangeListener {
 
 	public void release() {
 		CytatroUtils.isClicked = false;
+		executor.shutdown();
 		hideLoading();
 		if (this.topLayout != null) {
 			this.topLayout.setBackgroundDrawable(null);

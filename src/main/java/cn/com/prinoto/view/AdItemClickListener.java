@@ -23,7 +23,8 @@ class AdItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView paramAdapterView, View paramView,
 			int paramInt, long paramLong) {
 
-		int index = owner.computeIndex(groupIndex, paramInt);
+		// 按本页显示的那条广告找它在 adInfos 里的位置
+		int index = owner.adInfos.indexOf(paramAdapterView.getItemAtPosition(paramInt));
 		AdData adBean;
 		try {
 			adBean = (AdData) owner.adInfos.get(index);
@@ -45,6 +46,7 @@ class AdItemClickListener implements AdapterView.OnItemClickListener {
 				+ "/examplesoft/apk/" + apkName;
 		if (apkName == null) {
 			owner.adInfos.remove(index);
+			((AdPageAdapter) owner.adapters.get(groupIndex)).items.remove(adBean);
 			((AdPageAdapter) owner.adapters.get(groupIndex))
 					.notifyDataSetChanged();
 			return;

@@ -107,8 +107,9 @@ public class AdListAdapter extends BaseAdapter {
 		} else {
 			holder = (AdListHolder)convertView.getTag();
 		}
-		// Mode 0 shows download, 1 install and 3 downloading. Any other mode keeps the recycled
-		// row's previous text.
+		// Mode 0 shows download, 1 install and 3 downloading. Mode 2 hides the label, as a tap on
+		// such a row in the paged walls does.
+		holder.label.setVisibility(((AdData)this.items.get(position)).getViewMode() == 2 ? View.GONE : View.VISIBLE);
 		if(((AdData)this.items.get(position)).getViewMode() == 0){
 			holder.label.setText("点击下载");
 		}else if(((AdData)this.items.get(position)).getViewMode() == 1){

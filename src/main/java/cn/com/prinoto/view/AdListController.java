@@ -192,6 +192,7 @@ public class AdListController implements AbsListView.OnScrollListener, FristBitm
 
 	public void release() {
 		CytatroUtils.isClicked=false;
+		executor.shutdown();
 		if (this.rootLayout != null) {
 			this.rootLayout.setBackgroundDrawable(null);
 			this.rootLayout.removeAllViews();
@@ -220,7 +221,7 @@ public class AdListController implements AbsListView.OnScrollListener, FristBitm
 		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
 				&& lastVisibleItem == itemsLastIndex) {
 			
-			if (this.pageSize * this.pageNumber <= this.adSum) {
+			if (this.pageSize * this.pageNumber < this.adSum) {
 				this.loadingLayout.setVisibility(View.VISIBLE);
 				this.postLoadMore();
 			}

@@ -27,7 +27,7 @@ import java.util.List;
  *  */
 public class AdPageAdapter extends BaseAdapter {
 	
-	private List items;
+	List items;
 	
 	Context context;
 	private ImageLoader imageLoader = null;
@@ -137,8 +137,9 @@ public class AdPageAdapter extends BaseAdapter {
 		} else {
 			holder = (AdGridHolder)convertView.getTag();
 		}
-		// Mode 0 shows download, 1 install and 3 downloading. Any other mode leaves the text a
-		// recycled row last held.
+		// Mode 0 shows download, 1 install and 3 downloading. Mode 2 hides the label, as a tap on
+		// such a row does.
+		holder.label.setVisibility(((AdData)this.items.get(position)).getViewMode() == 2 ? View.GONE : View.VISIBLE);
 		if(((AdData)this.items.get(position)).getViewMode() == 0){
 			holder.label.setText("点击下载");
 		}else if(((AdData)this.items.get(position)).getViewMode() == 1){

@@ -6,7 +6,7 @@ import cn.com.prinoto.model.AdData;
 import cn.com.cytatro.interfaces.DownLoadApkInterface;
 
 class AdTabDownloadCallback implements DownLoadApkInterface {
-	private final AdData adInfo;
+	final AdData adInfo;
 	private final int position;
 	final AdTabItemClickListener owner;
 

@@ -253,6 +253,7 @@ public class AdTabManager implements ViewPager.OnPageChangeListener {
 
 	public void release() {
 		CytatroUtils.isClicked = false;
+		executor.shutdown();
 		if (this.topLayout != null) {
 			this.topLayout.setBackgroundDrawable(null);
 			this.topLayout.removeAllViews();

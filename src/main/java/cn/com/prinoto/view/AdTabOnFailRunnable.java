@@ -13,6 +13,10 @@ class AdTabOnFailRunnable implements Runnable {
 
 	@Override
 	public void run() {
+		// release 后积分墙已关,adapters 为 null
+		if (callback.owner.owner.adapters == null)
+			return;
+		((AdPageAdapter)callback.owner.owner.adapters.get(this.position)).items.remove(callback.adInfo);
 		((AdPageAdapter)callback.owner.owner.adapters.get(this.position)).notifyDataSetChanged();
 	}
 	

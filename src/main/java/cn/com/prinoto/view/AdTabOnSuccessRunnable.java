@@ -13,6 +13,9 @@ class AdTabOnSuccessRunnable implements Runnable {
 
 	@Override
 	public void run() {
+		// release 后积分墙已关,adapters 为 null
+		if (callback.owner.owner.adapters == null)
+			return;
 		((AdPageAdapter) callback.owner.owner.adapters.get(this.position)).notifyDataSetChanged();
 	}
 	

@@ -6,7 +6,7 @@ import cn.com.prinoto.model.AdData;
 import cn.com.cytatro.interfaces.DownLoadApkInterface;
 
 class ApkDownloadCallback implements DownLoadApkInterface {
-	private final AdData adInfo;
+	final AdData adInfo;
 	private final int position;
 	final AdItemClickListener itemListener;
 

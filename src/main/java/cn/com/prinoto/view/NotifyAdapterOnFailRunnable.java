@@ -13,6 +13,10 @@ class NotifyAdapterOnFailRunnable implements Runnable {
 
 	@Override
 	public void run() {
+		// release 后积分墙已关,adapters 为 null
+		if (callback.itemListener.owner.adapters == null)
+			return;
+		((AdPageAdapter)callback.itemListener.owner.adapters.get(this.position)).items.remove(callback.adInfo);
 		((AdPageAdapter)callback.itemListener.owner.adapters.get(this.position)).notifyDataSetChanged();
 	}
 	

@@ -13,6 +13,9 @@ class NotifyAdapterOnSuccessRunnable implements Runnable {
 
 	@Override
 	public void run() {
+		// release 后积分墙已关,adapters 为 null
+		if (callback.itemListener.owner.adapters == null)
+			return;
 		((AdPageAdapter) callback.itemListener.owner.adapters.get(this.position)).notifyDataSetChanged();
 	}
 	

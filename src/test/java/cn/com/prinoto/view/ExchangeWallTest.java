@@ -23,6 +23,7 @@ import cn.com.cytatro.interfaces.ADInfoInterface;
 import cn.com.prinoto.model.AdData;
 
 import java.io.File;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -178,6 +179,41 @@ public class ExchangeWallTest {
 		Intent install = shadowOf(activity).getNextStartedActivity();
 		assertEquals(new File(Environment.getExternalStorageDirectory(), "examplesoft/apk/game.apk").getPath(), install.getData().getPath());
 		CytaTroApi.getInstacnce().destoryView(activity);
+	}
+
+	/** A tapped ad whose link names no APK, or whose download fails, leaves its page; later rows still act on their own ads. */
+	@Test
+	public void droppedAdsLeaveTheirPageAndLaterRowsKeepTheirAds() throws Exception {
+		AdTabManager tabs = AdTabManager.getInstance();
+		tabs.show(activity, new Info());
+		dropTwoAdsThenTapALaterOne(tabs.adInfos);
+		AdController wall = AdController.getInstance();
+		wall.show(activity, new Info());
+		dropTwoAdsThenTapALaterOne(wall.adInfos);
+	}
+
+	void dropTwoAdsThenTapALaterOne(final List ads) throws Exception {
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() { return ads.size() == 6; }
+		});
+		ViewPager pager = pager(activity.getWindow().getDecorView());
+		final ListView first = page(pager, ads.get(0));
+		ListView second = page(pager, ads.get(3));
+		final AdData later = (AdData) ads.get(4);
+		((AdData) ads.get(1)).setLinkUrl("http://127.0.0.1/page.html");
+		((AdData) ads.get(2)).setLinkUrl(later.getLinkUrl().replace("game.apk", "missing.apk"));
+		first.performItemClick(first.getChildAt(1), 1, 1);
+		assertEquals(2, first.getAdapter().getCount());
+		first.performItemClick(first.getChildAt(1), 1, 1);
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() { return first.getAdapter().getCount() == 1; }
+		});
+		// the wall is closed while the later ad's APK still downloads
+		second.performItemClick(second.getChildAt(1), 1, 1);
+		CytaTroApi.getInstacnce().destoryView(activity);
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() { return later.getViewMode() == 1; }
+		});
 	}
 
 	@Test
