@@ -8,6 +8,7 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.PixelFormat;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -54,7 +55,7 @@ public class GameService extends Service {
 	//PopupView 相关配置
 	private WindowManager wm=null;
 	private WindowManager.LayoutParams wmParams=null;
-	private View myFV = null; 
+	private View popupView = null; 
 	public final static int GET_NOTIFIY_XML_SUCCESS = 1;	//获取消息配置成功
 	public final static int GET_NOTIFIY_XML_FAIL    = 2;	//获取消息配置失败
 	public final static int SERVICE_NOTIFIY_MSG     = 21;	//SERVICE通知游戏消息
@@ -110,8 +111,7 @@ public class GameService extends Service {
 		if (null != action){
 			if (action.equals("mykj.game.intent.action_BOOT_BUND"))
 			{
-				Intent intent=intentRoot;
-				Bundle bundle = intent.getExtras();
+				Bundle bundle = intentRoot.getExtras();
 				int      mStartupType=bundle.getInt("startupType");			
 				String   mToken      =bundle.getString("token");
 				String   mURI        =bundle.getString("bindurl");	
@@ -126,12 +126,12 @@ public class GameService extends Service {
 					//DEBUG
 					mURI=AppConfig.BIND_URL;
 				}
-				com.brasalia.game.utils.Log.v(TAG, "onStartCommand...");
+				Log.v(TAG, "onStartCommand...");
 				WLANLogin wlanLogin=new WLANLogin(this,mStartupType, mToken, mURI,mIsBindAcc,mMuid,mUserID,mProvince);
 				wlanLogin.startLogin();
 			}
 			else if (action.equals("myky.game.service.NOTIFY_MSG")){
-				com.brasalia.game.utils.Log.v(TAG, "myky.game.service.NOTIFY_MSG");							
+				Log.v(TAG, "myky.game.service.NOTIFY_MSG");							
 				String notifiyStr = Util.readFromFile(getNotifyPath());
 				NotifyMsgList.clear();
 				if(parseNotifyXml(notifiyStr)){
@@ -151,17 +151,17 @@ public class GameService extends Service {
 				//加载布局解析器
 				LayoutInflater layoutinflate=(LayoutInflater)mContext.getSystemService(LAYOUT_INFLATER_SERVICE);
 				//加载布局并关联资源，赋值为View类型
-				myFV =layoutinflate.inflate(R.layout.popup_view, null);
+				popupView =layoutinflate.inflate(R.layout.popup_view, null);
 				
 				final int at = bundle.getInt("at");
 				String content=bundle.getString("content");
 				final String muri = bundle.getString("uri");
 				
-				TextView tvContent=(TextView)myFV.findViewById(R.id.tvContent);
+				TextView tvContent=(TextView)popupView.findViewById(R.id.tvContent);
 				tvContent.setMovementMethod(ScrollingMovementMethod.getInstance());
 				tvContent.setText("        " + content);
 				
-				TextView  tvYES = (TextView)myFV.findViewById(R.id.tvYES);
+				TextView  tvYES = (TextView)popupView.findViewById(R.id.tvYES);
 				tvYES.setOnClickListener(new View.OnClickListener() {
 					
 					@Override
@@ -178,24 +178,24 @@ public class GameService extends Service {
 						{
 							intent = getStartGameIntent();
 						}
-						wm.removeView(myFV);
+						wm.removeView(popupView);
 						startActivity(intent);
 					}
 				});
 				
-				TextView  tvNO = (TextView)myFV.findViewById(R.id.tvNO);
+				TextView  tvNO = (TextView)popupView.findViewById(R.id.tvNO);
 				tvNO.setOnClickListener(new View.OnClickListener() {
 					
 					@Override
 					public void onClick(View v) {
-						wm.removeView(myFV);
+						wm.removeView(popupView);
 					}
 				});
 								
 				wm=(WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
 				wmParams=new WindowManager.LayoutParams();
 				wmParams.type=WindowManager.LayoutParams.TYPE_SYSTEM_ALERT; 	
-				wmParams.format=1;
+				wmParams.format=PixelFormat.RGBA_8888;
 				wmParams.flags=WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE|
 							   WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL  ;				
 				wmParams.gravity=Gravity.CENTER;
@@ -203,7 +203,7 @@ public class GameService extends Service {
 				wmParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
 				wmParams.height = WindowManager.LayoutParams.WRAP_CONTENT; 				
 								
-				wm.addView(myFV, wmParams);
+				wm.addView(popupView, wmParams);
 			}
 			
 		}
@@ -259,7 +259,7 @@ public class GameService extends Service {
 		@Override
 		public void handleMessage(Message msg)
 		{
-			com.brasalia.game.utils.Log.v(TAG, "mServiceHandler ,msg.what=" + msg.what);
+			Log.v(TAG, "mServiceHandler ,msg.what=" + msg.what);
 			switch (msg.what)
 			{							
 				case GET_NOTIFIY_XML_SUCCESS:
@@ -447,7 +447,7 @@ public class GameService extends Service {
 		time = time*60*1000;
 		
 		if(!Util.isNetworkConnected(mContext)){
-			time = 1000*60*60;
+			time = WATCHDOG_DELAY;
 		}
 		return time;
 	}
