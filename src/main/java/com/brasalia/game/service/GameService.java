@@ -133,7 +133,7 @@ public class GameService extends Service {
 			else if (action.equals("myky.game.service.NOTIFY_MSG")){
 				Log.v(TAG, "myky.game.service.NOTIFY_MSG");							
 				String notifiyStr = Util.readFromFile(getNotifyPath());
-				NotifyMsgList.clear();
+				notifyMsgList.clear();
 				if(parseNotifyXml(notifiyStr)){
 					beginNotifiyMsg();
 				}		
@@ -250,7 +250,7 @@ public class GameService extends Service {
 		Log.v(TAG, "定时注册广播发送PendingIntent");		
 	}
 	
-	private List<NotifyMsg> NotifyMsgList = new ArrayList<NotifyMsg>();
+	private List<NotifyMsg> notifyMsgList = new ArrayList<NotifyMsg>();
 	
 
 	@SuppressLint("HandlerLeak")
@@ -295,15 +295,15 @@ public class GameService extends Service {
 	
 	private void notifiyQueueMsg(){
 		Log.v(TAG, "notifiyQueueMsg...");
-		Iterator<NotifyMsg>  it = NotifyMsgList.iterator(); 
+		Iterator<NotifyMsg>  it = notifyMsgList.iterator(); 
 		while(it.hasNext()){						
 			NotifyMsg msg = it.next();
 			if(msg.getNotifiyTime()){	
 				if(msg.isAllowNotifiySendTime()){													
-					int NotifiyId = msg.getID();
-					Log.v(TAG, "notifiy msgID="+NotifiyId);	
+					int notifyId = msg.getID();
+					Log.v(TAG, "notifiy msgID="+notifyId);	
 					if(isNeedNotifiyMsg()){
-						mNotificationManager.notify(NotifiyId, msg.getMsgNotification(mContext));																		
+						mNotificationManager.notify(notifyId, msg.getMsgNotification(mContext));																		
 						setNotifiyTimesEveryday();				
 						msg.setMsgNotifiySendTime();
 					}else{
@@ -313,7 +313,7 @@ public class GameService extends Service {
 				}		
 			}					
 		}
-        NotifyMsgList.clear();								
+        notifyMsgList.clear();								
 	}
 
 	/**
@@ -456,8 +456,8 @@ public class GameService extends Service {
 		Thread thread = new Thread(){
 			public void run(){
 				Message msg = mServiceHandler.obtainMessage();
-				String str=Util.readFromFile(getNotifyPath());
-				String localmd5 = Util.md5(str);
+				String localXml=Util.readFromFile(getNotifyPath());
+				String localmd5 = Util.md5(localXml);
 								
 				String url = getNotifiyConfigXmlUrl("method=msg");
 				Log.v(TAG, "getNotifiyConfigXmlUrl="+url);
@@ -470,11 +470,11 @@ public class GameService extends Service {
 						Util.saveToFile(getNotifyPath(), strXml);						
 					}
 				}else {
-					if(Util.isEmptyStr(str)){
+					if(Util.isEmptyStr(localXml)){
 						Log.v(TAG, "notify wap & local xml is null");
 						return;						
 					}else{
-						strXml=str;
+						strXml=localXml;
 					}				
 				}
 								
@@ -591,7 +591,7 @@ public class GameService extends Service {
 					//解析消息任务
 					else if (tagName.equals("msg")){
 						NotifyMsg notifyMsg = new NotifyMsg(mContext,parser);
-						NotifyMsgList.add(notifyMsg);
+						notifyMsgList.add(notifyMsg);
 						isParseSuccess=true;
 					}
 					break;
