@@ -25,17 +25,17 @@ public class TaskActionInfo {
 	}
 	
 	public String getActionName(){
-		String str = "";
+		String name = "";
 		// Only ActionID 2 has its own label; every other id, including 0, gets the default string.
 		switch (ActionID) {
 		case 2:
-			str = AppConfig.mContext.getResources().getString(R.string.task_yin_jun);
+			name = AppConfig.mContext.getResources().getString(R.string.task_yin_jun);
 			break;
 		default:
-			str = AppConfig.mContext.getResources().getString(R.string.task_jun_shu);
+			name = AppConfig.mContext.getResources().getString(R.string.task_jun_shu);
 			break;
 		}
-		return str;
+		return name;
 	}
 	
 	public int getActionID() {

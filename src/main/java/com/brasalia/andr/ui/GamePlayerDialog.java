@@ -106,17 +106,17 @@ public class GamePlayerDialog extends AlertDialog implements View.OnClickListene
 	
 	@Override
 	public void onClick(View v) {
-		int i = v.getId();
-		if (i == R.id.ivCancel) {// 关闭
+		int viewId = v.getId();
+		if (viewId == R.id.ivCancel) {// 关闭
 			dismiss();
 		} 
-		else if (i == R.id.game_player_dingou) {// 定购
+		else if (viewId == R.id.game_player_dingou) {// 定购
 			orderGamePlayer();
 		}
-		else if (i == R.id.game_player_dingou1) {// 定购
+		else if (viewId == R.id.game_player_dingou1) {// 定购
 			orderGamePlayer();
 		}
-		else if (i == R.id.game_player_get) {// 领取
+		else if (viewId == R.id.game_player_get) {// 领取
 			// The first click builds the progress dialog; later clicks reshow the same instance.
 			if (pd == null) {
 				pd = gamePlayerUtil.progressDialog();
@@ -137,8 +137,7 @@ public class GamePlayerDialog extends AlertDialog implements View.OnClickListene
 			
 			GamePlayerUtil.Popularize obj = null;
 			
-			int what = msg.what;
-			switch (what) {
+			switch (msg.what) {
 			case HANDLER_GAME_PLAYER_ORDER: {// 定购结果
 				obj = (GamePlayerUtil.Popularize) msg.obj;
 				// pd was set up by the click that started this request.
