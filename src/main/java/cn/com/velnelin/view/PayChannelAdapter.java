@@ -62,9 +62,9 @@ public class PayChannelAdapter extends BaseAdapter {
 				holder.label.setId(2);
 				holder.label.setTextSize(14);
 				holder.label.setGravity(Gravity.CENTER);
-				RelativeLayout.LayoutParams params0 = new RelativeLayout.LayoutParams(new ViewGroup.LayoutParams(
+				RelativeLayout.LayoutParams labelParams = new RelativeLayout.LayoutParams(new ViewGroup.LayoutParams(
 						ViewGroup.LayoutParams.FILL_PARENT, DensityUtil.dipToPx(context, 60.0F)));
-				holder.layout.addView(holder.label, params0);
+				holder.layout.addView(holder.label, labelParams);
 
 				convertView = holder.layout;
 				convertView.setTag(holder);

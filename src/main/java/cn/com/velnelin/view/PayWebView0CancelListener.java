@@ -7,13 +7,13 @@ import cn.com.cytatro.view.TipView;
 class PayWebView0CancelListener implements DialogInterface.OnClickListener {
 	final PayWebView0 webView;
 
-	PayWebView0CancelListener(PayWebView0 paramPayWebView0) {
-		webView = paramPayWebView0;
+	PayWebView0CancelListener(PayWebView0 payWebView) {
+		webView = payWebView;
 	}
 
-	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	public void onClick(DialogInterface dialog, int which) {
 		webView.payInterfaces.onError("4");
-		paramDialogInterface.dismiss();
+		dialog.dismiss();
 		TipView.getInstance()
 				.showTipTimed(webView.context, "支付取消", 1000);
 		webView.release();

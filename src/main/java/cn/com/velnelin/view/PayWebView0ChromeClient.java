@@ -9,17 +9,17 @@ import cn.com.cytatro.view.TipView;
 class PayWebView0ChromeClient extends WebChromeClient {
 	final PayWebView0 webView;
 
-	PayWebView0ChromeClient(PayWebView0 paramPayWebView0) {
-		webView = paramPayWebView0;
+	PayWebView0ChromeClient(PayWebView0 payWebView) {
+		webView = payWebView;
 	}
 
-	public void onCloseWindow(WebView paramWebView) {
-		super.onCloseWindow(paramWebView);
+	public void onCloseWindow(WebView view) {
+		super.onCloseWindow(view);
 	}
   
-	public boolean onJsAlert(WebView paramWebView, String paramString1, String paramString2, JsResult paramJsResult) {
-		TipView.getInstance().showTipTimed(webView.context, paramString2, 1000);
-		paramJsResult.confirm();
+	public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
+		TipView.getInstance().showTipTimed(webView.context, message, 1000);
+		result.confirm();
 		return true;
 	}
 }

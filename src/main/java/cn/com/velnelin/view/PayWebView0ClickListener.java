@@ -5,11 +5,11 @@ import android.view.View;
 class PayWebView0ClickListener implements View.OnClickListener {
 	final PayWebView0 webView;
 
-	PayWebView0ClickListener(PayWebView0 paramPayWebView0) {
-		webView = paramPayWebView0;
+	PayWebView0ClickListener(PayWebView0 payWebView) {
+		webView = payWebView;
 	}
 
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		webView.showExitDialog();
 	}
 }

@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 class PayWebView0DismissListener implements DialogInterface.OnClickListener {
 	final PayWebView0 webView;
 
-	PayWebView0DismissListener(PayWebView0 paramPayWebView0) {
-		webView = paramPayWebView0;
+	PayWebView0DismissListener(PayWebView0 payWebView) {
+		webView = payWebView;
 	}
 
-	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-		paramDialogInterface.dismiss();
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
 	}
 }

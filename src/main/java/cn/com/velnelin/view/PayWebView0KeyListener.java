@@ -6,13 +6,13 @@ import android.view.View;
 class PayWebView0KeyListener implements View.OnKeyListener {
 	final PayWebView0 webView;
 
-	PayWebView0KeyListener(PayWebView0 paramPayWebView0) {
-		webView = paramPayWebView0;
+	PayWebView0KeyListener(PayWebView0 payWebView) {
+		webView = payWebView;
 	}
 
-	public boolean onKey(View paramView, int paramInt, KeyEvent paramKeyEvent) {
+	public boolean onKey(View v, int keyCode, KeyEvent event) {
 		boolean bool = true;
-		if (paramInt == KeyEvent.KEYCODE_BACK) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			webView.showExitDialog();
 		} else {
 			bool = false;

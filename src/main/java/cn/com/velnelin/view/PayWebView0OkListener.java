@@ -5,12 +5,12 @@ import android.content.DialogInterface;
 class PayWebView0OkListener implements DialogInterface.OnClickListener {
 	final PayWebView0 webView;
 
-	PayWebView0OkListener(PayWebView0 paramPayWebView0) {
-		webView = paramPayWebView0;
+	PayWebView0OkListener(PayWebView0 payWebView) {
+		webView = payWebView;
 	}
 
-	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-		paramDialogInterface.dismiss();
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
 		webView.release();
 	}
 }

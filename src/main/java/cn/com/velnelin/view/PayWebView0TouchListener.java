@@ -8,11 +8,11 @@ import cn.com.cytatro.util.CytatroUtils;
 class PayWebView0TouchListener implements View.OnTouchListener {
 	final PayWebView0 webView;
 
-	PayWebView0TouchListener(PayWebView0 paramPayWebView0) {
-		webView = paramPayWebView0;
+	PayWebView0TouchListener(PayWebView0 payWebView) {
+		webView = payWebView;
 	}
 
-	public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
+	public boolean onTouch(View v, MotionEvent event) {
 		return CytatroUtils.isShowingAd;
 	}
 }

@@ -9,20 +9,20 @@ import cn.com.cytatro.view.TipView;
 class PayWebView1ChromeClient extends WebChromeClient {
 	final PayWebView1 webView;
 
-	PayWebView1ChromeClient(PayWebView1 paramPayWebView) {
-		webView = paramPayWebView;
+	PayWebView1ChromeClient(PayWebView1 payWebView) {
+		webView = payWebView;
 	}
 
-	public void onCloseWindow(WebView paramWebView) {
-		super.onCloseWindow(paramWebView);
+	public void onCloseWindow(WebView view) {
+		super.onCloseWindow(view);
 	}
 
-	public boolean onJsAlert(WebView paramWebView, String paramString1,
-			String paramString2, JsResult paramJsResult) {
-		System.out.println("url3 = " + paramString1);
+	public boolean onJsAlert(WebView view, String url,
+			String message, JsResult result) {
+		System.out.println("url3 = " + url);
 		TipView.getInstance().showTipTimed(webView.context,
-				paramString2, 1000);
-		paramJsResult.confirm();
+				message, 1000);
+		result.confirm();
 		return true;
 	}
 }

@@ -5,11 +5,11 @@ import android.view.View;
 class PayWebView1ClickListener implements View.OnClickListener {
 	final PayWebView1 webView;
 
-	PayWebView1ClickListener(PayWebView1 paramPayWebView) {
-		webView = paramPayWebView;
+	PayWebView1ClickListener(PayWebView1 payWebView) {
+		webView = payWebView;
 	}
 
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		webView.showExitDialog();
 	}
 }

@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 class PayWebView1DismissListener implements DialogInterface.OnClickListener {
 	final PayWebView1 webView;
 
-	PayWebView1DismissListener(PayWebView1 paramPayWebView1) {
-		webView = paramPayWebView1;
+	PayWebView1DismissListener(PayWebView1 payWebView) {
+		webView = payWebView;
 	}
 
-	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-		paramDialogInterface.dismiss();
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
 	}
 }

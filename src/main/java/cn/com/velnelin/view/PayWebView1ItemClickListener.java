@@ -8,17 +8,17 @@ import java.util.HashMap;
 class PayWebView1ItemClickListener implements AdapterView.OnItemClickListener {
 	final PayWebView1 webView;
 
-	PayWebView1ItemClickListener(PayWebView1 paramPayWebView1) {
-		webView = paramPayWebView1;
+	PayWebView1ItemClickListener(PayWebView1 payWebView) {
+		webView = payWebView;
 	}
 
-	public void onItemClick(AdapterView paramAdapterView, View paramView,
-			int paramInt, long paramLong) {
-		HashMap localHashMap = (HashMap) webView.items
-				.get(paramInt);
-		webView.payType = ((Integer) localHashMap.get("type"))
+	public void onItemClick(AdapterView parent, View view,
+			int position, long id) {
+		HashMap channel = (HashMap) webView.items
+				.get(position);
+		webView.payType = ((Integer) channel.get("type"))
 				.intValue();
-		webView.adapter.setSelectedIndex(paramInt);
+		webView.adapter.setSelectedIndex(position);
 		webView.adapter.notifyDataSetChanged();
 		webView.webView.loadUrl(webView
 				.buildUrl());

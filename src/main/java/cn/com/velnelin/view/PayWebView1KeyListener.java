@@ -6,13 +6,13 @@ import android.view.View;
 class PayWebView1KeyListener implements View.OnKeyListener {
 	final PayWebView1 webView;
 
-	PayWebView1KeyListener(PayWebView1 paramPayWebView) {
-		webView = paramPayWebView;
+	PayWebView1KeyListener(PayWebView1 payWebView) {
+		webView = payWebView;
 	}
 
-	public boolean onKey(View paramView, int paramInt, KeyEvent paramKeyEvent) {
+	public boolean onKey(View v, int keyCode, KeyEvent event) {
 		boolean bool = true;
-		if (paramInt == KeyEvent.KEYCODE_BACK) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			webView.showExitDialog();
 		} else {
 			bool = false;

@@ -5,12 +5,12 @@ import android.content.DialogInterface;
 class PayWebView1OkListener implements DialogInterface.OnClickListener {
 	final PayWebView1 webView;
 
-	PayWebView1OkListener(PayWebView1 paramPayWebView1) {
-		webView = paramPayWebView1;
+	PayWebView1OkListener(PayWebView1 payWebView) {
+		webView = payWebView;
 	}
 
-	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-		paramDialogInterface.dismiss();
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
 		webView.release();
 	}
 }

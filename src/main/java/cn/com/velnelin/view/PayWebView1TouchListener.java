@@ -8,11 +8,11 @@ import cn.com.cytatro.util.CytatroUtils;
 class PayWebView1TouchListener implements View.OnTouchListener {
 	final PayWebView1 webView;
 
-	PayWebView1TouchListener(PayWebView1 paramPayWebView) {
-		webView = paramPayWebView;
+	PayWebView1TouchListener(PayWebView1 payWebView) {
+		webView = payWebView;
 	}
 
-	public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
+	public boolean onTouch(View v, MotionEvent event) {
 		return CytatroUtils.isLoading;
 	}
 }

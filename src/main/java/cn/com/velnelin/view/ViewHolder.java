@@ -8,7 +8,7 @@ class ViewHolder {
 	RelativeLayout layout;
 	TextView label;
 
-	ViewHolder(PayChannelAdapter paramAdapter) {
-		adapter = paramAdapter;
+	ViewHolder(PayChannelAdapter adapter) {
+		this.adapter = adapter;
 	}
 }
