@@ -14,117 +14,117 @@ import java.util.Map;
 class PayWebView0Client extends WebViewClient {
 	final PayWebView0 webView;
 
-	PayWebView0Client(PayWebView0 paramPayWebView0) {
-		webView = paramPayWebView0;
+	PayWebView0Client(PayWebView0 payWebView) {
+		webView = payWebView;
 	}
 
 	// A payment result URL either points at the base URL or uses the "cytatro" scheme
-	private boolean isPayUrl(String paramString) {
-		boolean bool = true;
-		String str = paramString.substring(0, 7);
-		if (paramString.startsWith(CytatroUtils.baseUrl) || str.equals("cytatro"))
+	private boolean isPayUrl(String url) {
+		boolean isPay = true;
+		String prefix = url.substring(0, 7);
+		if (url.startsWith(CytatroUtils.baseUrl) || prefix.equals("cytatro"))
 			;
 		else
-			bool = false;
-		return bool;
+			isPay = false;
+		return isPay;
 	}
 
 	// Handles the first payment result URL only
-	public void handleResult(WebView paramWebView, String paramString) {
-		if ((!webView.isActive) && (isPayUrl(paramString)))
+	public void handleResult(WebView view, String url) {
+		if ((!webView.isActive) && (isPayUrl(url)))
 			webView.isActive = true;
 		else
 			return;
 		try {
-			Map localMap = CommonUtils.parseQueryString(paramString);
-			if (localMap != null) {
-				if (localMap.containsKey("status")) {
-					String str1 = URLDecoder.decode(localMap.get("status") + "", "UTF-8");
-					String str2 = URLDecoder.decode(localMap.get("status_msg") + "", "UTF-8");
-					System.out.println("status_msg = " + localMap.get("status_msg"));
-					if (Integer.parseInt(str1) == 1) {
-						webView.payInterfaces.onPamars(localMap);
-						webView.showError(str2);
+			Map params = CommonUtils.parseQueryString(url);
+			if (params != null) {
+				if (params.containsKey("status")) {
+					String status = URLDecoder.decode(params.get("status") + "", "UTF-8");
+					String statusMsg = URLDecoder.decode(params.get("status_msg") + "", "UTF-8");
+					System.out.println("status_msg = " + params.get("status_msg"));
+					if (Integer.parseInt(status) == 1) {
+						webView.payInterfaces.onPamars(params);
+						webView.showError(statusMsg);
 					} else {
-						webView.showError(str2);
+						webView.showError(statusMsg);
 					}
-				} else if (localMap.containsKey("code")) {
-					String str3 = URLDecoder.decode(localMap.get("msg") + "", "UTF-8");
-					System.out.println("errorMsg = " + str3);
-					webView.showError(str3);
-				} else if (localMap.containsKey("accept")) {
-					if ("1".equals(localMap.get("sms_confirm"))) {
-						System.out.println("sms_confirm_msg = " + localMap.get("sms_confirm_msg"));
-						webView.showError(localMap.get("sms_confirm_msg") + "");
+				} else if (params.containsKey("code")) {
+					String msg = URLDecoder.decode(params.get("msg") + "", "UTF-8");
+					System.out.println("errorMsg = " + msg);
+					webView.showError(msg);
+				} else if (params.containsKey("accept")) {
+					if ("1".equals(params.get("sms_confirm"))) {
+						System.out.println("sms_confirm_msg = " + params.get("sms_confirm_msg"));
+						webView.showError(params.get("sms_confirm_msg") + "");
 					} else {
-						String str4 = URLDecoder.decode(localMap.get("accept") + "", "UTF-8");
-						String str5 = URLDecoder.decode(localMap.get("accept_msg") + "", "UTF-8");
-						System.out.println("accept_msg = " + localMap.get("accept_msg"));
-						if (Integer.parseInt(str4) == 1) {
-							webView.payInterfaces.onPamars(localMap);
-							webView.showError(str5);
+						String accept = URLDecoder.decode(params.get("accept") + "", "UTF-8");
+						String acceptMsg = URLDecoder.decode(params.get("accept_msg") + "", "UTF-8");
+						System.out.println("accept_msg = " + params.get("accept_msg"));
+						if (Integer.parseInt(accept) == 1) {
+							webView.payInterfaces.onPamars(params);
+							webView.showError(acceptMsg);
 						} else {
-							webView.showError(str5);
+							webView.showError(acceptMsg);
 						}
 					}
 				}
 			}
-		} catch (UnsupportedEncodingException localUnsupportedEncodingException) {
-			localUnsupportedEncodingException.printStackTrace();
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
 		}
 	}
   
-	public void onPageFinished(WebView paramWebView, String paramString) {
+	public void onPageFinished(WebView view, String url) {
 		if (webView.loadingView != null)
 			webView.loadingView.hide();
-		handleResult(paramWebView, paramString);
-		super.onPageFinished(paramWebView, paramString);
+		handleResult(view, url);
+		super.onPageFinished(view, url);
 	}
 
-	public void onPageStarted(WebView paramWebView, String paramString, Bitmap paramBitmap) {
-		if (isPayUrl(paramString)) 
-			paramWebView.stopLoading();
+	public void onPageStarted(WebView view, String url, Bitmap favicon) {
+		if (isPayUrl(url)) 
+			view.stopLoading();
 		
 		if (webView.loadingView != null)
 			webView.loadingView.show();
-		super.onPageStarted(paramWebView, paramString, paramBitmap);
+		super.onPageStarted(view, url, favicon);
 	}
 
-	public boolean shouldOverrideUrlLoading(WebView paramWebView, String paramString) {
-		if (!isPayUrl(paramString)) {
-			paramWebView.loadUrl(paramString);
+	public boolean shouldOverrideUrlLoading(WebView view, String url) {
+		if (!isPayUrl(url)) {
+			view.loadUrl(url);
 		} else {
 			try {
-				Map localMap = CommonUtils.parseQueryString(paramString);
-				if (localMap != null) 
-					if (localMap.containsKey("status")) {
-						String str3 = URLDecoder.decode(localMap.get("status") + "", "UTF-8");
-						String str4 = URLDecoder.decode(localMap.get("status_msg") + "", "UTF-8");
-						if (Integer.parseInt(str3) == 1) {
-							webView.payInterfaces.onPamars(localMap);
-							webView.showError(str4);
+				Map params = CommonUtils.parseQueryString(url);
+				if (params != null) 
+					if (params.containsKey("status")) {
+						String status = URLDecoder.decode(params.get("status") + "", "UTF-8");
+						String statusMsg = URLDecoder.decode(params.get("status_msg") + "", "UTF-8");
+						if (Integer.parseInt(status) == 1) {
+							webView.payInterfaces.onPamars(params);
+							webView.showError(statusMsg);
 						} else {
-							webView.showError(str4);
+							webView.showError(statusMsg);
 						}
-					} else if (localMap.containsKey("code")) {
-						String str2 = URLDecoder.decode(localMap.get("msg") + "", "UTF-8");
-						webView.showError(str2);
-					} else if (localMap.containsKey("accept")) {
-						if ("1".equals(localMap.get("sms_confirm")))
-							webView.showError(localMap.get("sms_confirm_msg") + "");
+					} else if (params.containsKey("code")) {
+						String msg = URLDecoder.decode(params.get("msg") + "", "UTF-8");
+						webView.showError(msg);
+					} else if (params.containsKey("accept")) {
+						if ("1".equals(params.get("sms_confirm")))
+							webView.showError(params.get("sms_confirm_msg") + "");
 						 else {
-							String str5 = URLDecoder.decode(localMap.get("accept") + "", "UTF-8");
-							String str6 = URLDecoder.decode(localMap.get("accept_msg") + "", "UTF-8");
-							if (Integer.parseInt(str5) == 1) {
-								webView.payInterfaces.onPamars(localMap);
-								webView.showError(str6);
+							String accept = URLDecoder.decode(params.get("accept") + "", "UTF-8");
+							String acceptMsg = URLDecoder.decode(params.get("accept_msg") + "", "UTF-8");
+							if (Integer.parseInt(accept) == 1) {
+								webView.payInterfaces.onPamars(params);
+								webView.showError(acceptMsg);
 							} else {
-								webView.showError(str6);
+								webView.showError(acceptMsg);
 							}
 						}
 					} 
-			} catch (UnsupportedEncodingException localUnsupportedEncodingException) {
-				localUnsupportedEncodingException.printStackTrace();
+			} catch (UnsupportedEncodingException e) {
+				e.printStackTrace();
 			}
 		}
 		return true;

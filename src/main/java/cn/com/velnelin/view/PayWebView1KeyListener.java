@@ -11,12 +11,12 @@ class PayWebView1KeyListener implements View.OnKeyListener {
 	}
 
 	public boolean onKey(View v, int keyCode, KeyEvent event) {
-		boolean bool = true;
+		boolean handled = true;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			webView.showExitDialog();
 		} else {
-			bool = false;
+			handled = false;
 		}
-		return bool;
+		return handled;
 	}
 }
