@@ -373,7 +373,7 @@ public class RewardWebView extends RelativeLayout {
 
 		// 设置根布局
 		rootLayout = new RelativeLayout(context);
-		rootLayout.setBackgroundColor(0x00000000);
+		rootLayout.setBackgroundColor(Color.TRANSPARENT);
 		rootLayout.setOnTouchListener(new RootTouchListener(this));
 		RelativeLayout.LayoutParams rootLayoutParam = new RelativeLayout.LayoutParams(
 				LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
@@ -450,14 +450,14 @@ public class RewardWebView extends RelativeLayout {
 		// 3 is the close button's id. Changing that id silently detaches this rule.
 		titleMenuParams.addRule(RelativeLayout.LEFT_OF, 3);
 		
-		TextView titleBar = new TextView(context);
-		titleBar.setId(13);
-		titleBar.setBackgroundDrawable(CommonUtils.loadAssetDrawable(context,
+		TextView moreIcon = new TextView(context);
+		moreIcon.setId(13);
+		moreIcon.setBackgroundDrawable(CommonUtils.loadAssetDrawable(context,
 				"more.png"));
-		RelativeLayout.LayoutParams titleBarParams = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams moreIconParams = new RelativeLayout.LayoutParams(
 				DensityUtil.dpToPx(context, 23), DensityUtil.dpToPx(context, 14));
 		
-		moreLayout.addView(titleBar, titleBarParams);
+		moreLayout.addView(moreIcon, moreIconParams);
 		
 		// 分割线
 		divider = new RelativeLayout(context);
