@@ -39,8 +39,8 @@ public class AdController implements ViewPager.OnPageChangeListener {
 	private AdPagerAdapter pagerAdapter;
 	private int selectedPage = 0;
 	private int pageSize = 3;
-	final int computeIndex(int paramInt1, int paramInt2) {
-		return (int) (paramInt1 * 3.0F + paramInt2);
+	final int computeIndex(int page, int position) {
+		return (int) (page * 3.0F + position);
 	}
 
 	public static AdController getInstance() {
@@ -50,10 +50,10 @@ public class AdController implements ViewPager.OnPageChangeListener {
 		return instance;
 	}
 
-	final void downloadApk(AdData paramAdBean, String paramString,
-			DownLoadApkInterface paramDownLoadApkInterface) {
-		this.executor.submit(new DownloadApkTask(this, paramAdBean,
-				paramString, paramDownLoadApkInterface));
+	final void downloadApk(AdData adInfo, String apkName,
+			DownLoadApkInterface callback) {
+		this.executor.submit(new DownloadApkTask(this, adInfo,
+				apkName, callback));
 	}
 
 	public String getAdQueue() {
@@ -106,10 +106,10 @@ public class AdController implements ViewPager.OnPageChangeListener {
 
 	}
 
-	public void applyAdData(Map paramHashMap) {
+	public void applyAdData(Map exchangeInfo) {
 
-		System.out.println("hash = " + paramHashMap);
-		if (paramHashMap == null)
+		System.out.println("hash = " + exchangeInfo);
+		if (exchangeInfo == null)
 			return;
 
 		if (listViews != null)
@@ -117,12 +117,12 @@ public class AdController implements ViewPager.OnPageChangeListener {
 		if (adapters != null)
 			adapters.clear();
 
-		adSum = (Integer) paramHashMap.get("ad_sum");
-		adQueue = (String) paramHashMap.get("ad_queue");
-		zoneLevel = (String) paramHashMap.get("zoneLevel");
-		zoneName = (String) paramHashMap.get("zoneName");
+		adSum = (Integer) exchangeInfo.get("ad_sum");
+		adQueue = (String) exchangeInfo.get("ad_queue");
+		zoneLevel = (String) exchangeInfo.get("zoneLevel");
+		zoneName = (String) exchangeInfo.get("zoneName");
 
-		Map infoStrList = (Map) paramHashMap.get("ad_info");
+		Map infoStrList = (Map) exchangeInfo.get("ad_info");
 		System.out.println("infoStrList=" + infoStrList.size());
 
 		Iterator iterator = infoStrList.entrySet().iterator();

@@ -20,11 +20,11 @@ class AdItemClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public void onItemClick(AdapterView paramAdapterView, View paramView,
-			int paramInt, long paramLong) {
+	public void onItemClick(AdapterView parent, View view,
+			int position, long id) {
 
 		// 按本页显示的那条广告找它在 adInfos 里的位置
-		int index = owner.adInfos.indexOf(paramAdapterView.getItemAtPosition(paramInt));
+		int index = owner.adInfos.indexOf(parent.getItemAtPosition(position));
 		AdData adBean;
 		try {
 			adBean = (AdData) owner.adInfos.get(index);
@@ -36,9 +36,9 @@ class AdItemClickListener implements AdapterView.OnItemClickListener {
 		if (adBean.getViewMode() == 3) {
 			return;
 		}
-		RelativeLayout item = (RelativeLayout) paramView
+		RelativeLayout item = (RelativeLayout) view
 				.findViewById(1);
-		TextView btnTxt = (TextView) paramView
+		TextView btnTxt = (TextView) view
 				.findViewById(3);
 		System.out.println(adBean.getLinkUrl());
 		String apkName = CommonUtils.extractApkName(adBean.getLinkUrl());

@@ -65,18 +65,18 @@ public class AdListController implements AbsListView.OnScrollListener, FristBitm
 	private String zoneLevel;
 	private String zoneName;
 
-	public void applyAdData(Map paramHashMap) {
+	public void applyAdData(Map exchangeInfo) {
 
-		System.out.println("hash = " + paramHashMap);
-		if (paramHashMap == null)
+		System.out.println("hash = " + exchangeInfo);
+		if (exchangeInfo == null)
 			return;
 
-		this.adSum = ((Integer) paramHashMap.get("ad_sum"));
-		this.adQueue = ((String) paramHashMap.get("ad_queue"));
-		this.zoneLevel = (String) paramHashMap.get("zoneLevel");
-		this.zoneName = (String) paramHashMap.get("zoneName");
+		this.adSum = (Integer) exchangeInfo.get("ad_sum");
+		this.adQueue = (String) exchangeInfo.get("ad_queue");
+		this.zoneLevel = (String) exchangeInfo.get("zoneLevel");
+		this.zoneName = (String) exchangeInfo.get("zoneName");
 		
-		Map infoStrList = (Map) paramHashMap.get("ad_info");
+		Map infoStrList = (Map) exchangeInfo.get("ad_info");
 
 		Iterator iterator = infoStrList.entrySet().iterator();
 		while (iterator.hasNext()) {

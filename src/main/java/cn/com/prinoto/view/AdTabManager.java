@@ -51,8 +51,8 @@ public class AdTabManager implements ViewPager.OnPageChangeListener {
 	private int[] borderColors = { -3749189, -3749189, -1971989, -4011570,
 			-1971253, -2171170, -2171170, -2171170, -2171170, -2171170 };
 	private int maxTabs = 6;
-	final int computeIndex(int paramInt1, int paramInt2) {
-		return (int) (paramInt1 * 3.0F + paramInt2);
+	final int computeIndex(int page, int position) {
+		return (int) (page * 3.0F + position);
 	}
 
 	public static AdTabManager getInstance() {
@@ -62,10 +62,10 @@ public class AdTabManager implements ViewPager.OnPageChangeListener {
 		return instance;
 	}
 
-	final void downloadApk(AdData paramAdBean, String paramString,
-			DownLoadApkInterface paramDownLoadApkInterface) {
-		this.executor.submit(new DownloadTask(this, paramAdBean,
-				paramString, paramDownLoadApkInterface));
+	final void downloadApk(AdData adInfo, String apkName,
+			DownLoadApkInterface callback) {
+		this.executor.submit(new DownloadTask(this, adInfo,
+				apkName, callback));
 	}
 
 	private String adQueue;
@@ -116,10 +116,10 @@ public class AdTabManager implements ViewPager.OnPageChangeListener {
 
 	}
 
-	public void applyAdData(Map paramHashMap) {
+	public void applyAdData(Map exchangeInfo) {
 
-		System.out.println("hash = " + paramHashMap);
-		if (paramHashMap == null)
+		System.out.println("hash = " + exchangeInfo);
+		if (exchangeInfo == null)
 			return;
 
 		if (listViews != null)
@@ -127,12 +127,12 @@ public class AdTabManager implements ViewPager.OnPageChangeListener {
 		if (adapters != null)
 			adapters.clear();
 
-		adSum = (Integer) paramHashMap.get("ad_sum");
-		adQueue = (String) paramHashMap.get("ad_queue");
-		zoneLevel = (String) paramHashMap.get("zoneLevel");
-		zoneName = (String) paramHashMap.get("zoneName");
+		adSum = (Integer) exchangeInfo.get("ad_sum");
+		adQueue = (String) exchangeInfo.get("ad_queue");
+		zoneLevel = (String) exchangeInfo.get("zoneLevel");
+		zoneName = (String) exchangeInfo.get("zoneName");
 
-		Map infoStrList = (Map) paramHashMap.get("ad_info");
+		Map infoStrList = (Map) exchangeInfo.get("ad_info");
 		System.out.println("infoStrList=" + infoStrList.size());
 
 		Iterator iterator = infoStrList.entrySet().iterator();
