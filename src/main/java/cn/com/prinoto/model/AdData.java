@@ -6,65 +6,65 @@ package cn.com.prinoto.model;
 
 public class AdData   {
 	/**
-	 * Only imageUrl, thumbUrl, linkUrl and viewMode can be read back. The other fields are set but
+	 * Only adId, thumbUrl, linkUrl and viewMode can be read back. The other fields are set but
 	 * never read in this class.
 	 */
-	private String  adId ;
-	private String  title ;
-	private String  description;
-	private String  category;
-	private String  sender;
-	private String  startTime;
-	private String  endTime;
-	private String  region;
-	private String  price;
-	private String  brand;
-	private String  keyword;
+	private String  downcodeUrl ;
+	private String  downcode ;
+	private String  webviewHeight;
+	private String  clickAsk;
+	private String  succUrl;
+	private String  clicklinkTarget;
+	private String  banner1Width;
+	private String  rankId;
+	private String  bannerPos;
+	private String  banner1Height;
+	private String  webviewWidth;
 	private String  extra;
-	private String  source;
-	private String  imageUrl;
+	private String  adName;
+	private String  adId;
 	/**
-	 * Height and width are stored as the strings given and are never parsed here.
+	 * Banner and webview sizes are stored as the strings given and are never parsed here.
 	 */
-	private String  height;
-	private String  width;
-	private String  type;
+	private String  description;
+	private String  content;
+	private String  title;
 	private String  thumbUrl;
 	private String  tag;
 	private String  linkUrl;
-	private String  remark;
-	private String  version;
+	private String  adType;
+	private String  webviewUrl;
 	/**
 	 * Stays 0 until setViewMode is called.
 	 */
 	private int viewMode = 0;
 
-	public String getImageUrl() {
-		return imageUrl;
+	public String getAdId() {
+		return adId;
 	}
 
 	public void setViewMode(int viewMode) {
 		this.viewMode = viewMode;
 	}
 
-	public void setAdId(String adId){  
-		this.adId = adId;
+	public void setDowncodeUrl(String downcodeUrl){  
+		this.downcodeUrl = downcodeUrl;
 	}
 
     public String getThumbUrl() {
         return thumbUrl;
     }
 
-    public void setTitle(String title){  
-		this.title = title;
+    public void setDowncode(String downcode){  
+		this.downcode = downcode;
 	}
 
     public String getLinkUrl() {
         return linkUrl;
     }
 
-    public void setDescription(String description){  
-		this.description = description;
+    public void setWebviewHeight(String webviewHeight){  
+		this.webviewHeight = webviewHeight;
 	}
 
 	//默认展现方式
@@ -72,60 +72,60 @@ public class AdData   {
 		return viewMode;
 	}
 
-	public void setCategory(String category){
-		this.category = category;
+	public void setClickAsk(String clickAsk){
+		this.clickAsk = clickAsk;
 	}
 
-	public void setSender(String sender){
-		this.sender = sender;
+	public void setSuccUrl(String succUrl){
+		this.succUrl = succUrl;
 	}
 
-	public void setStartTime(String startTime){
-		this.startTime = startTime;
+	public void setClicklinkTarget(String clicklinkTarget){
+		this.clicklinkTarget = clicklinkTarget;
 	}
 
-	public void setEndTime(String endTime){
-		this.endTime = endTime;
+	public void setBanner1Width(String banner1Width){
+		this.banner1Width = banner1Width;
 	}
 
-	public void setRegion(String region){
-		this.region = region;
+	public void setRankId(String rankId){
+		this.rankId = rankId;
 	}
 
-	public void setPrice(String price){
-		this.price = price;
+	public void setBannerPos(String bannerPos){
+		this.bannerPos = bannerPos;
 	}
 
-	public void setBrand(String brand){
-		this.brand = brand;
+	public void setBanner1Height(String banner1Height){
+		this.banner1Height = banner1Height;
 	}
 
-	public void setKeyword(String keyword){
-		this.keyword = keyword;
+	public void setWebviewWidth(String webviewWidth){
+		this.webviewWidth = webviewWidth;
 	}
 
 	public void setExtra(String extra){
 		this.extra = extra;
 	}
 
-	public void setSource(String source){
-		this.source = source;
+	public void setAdName(String adName){
+		this.adName = adName;
 	}
 
-	public void setImageUrl(String imageUrl){
-		this.imageUrl = imageUrl;
+	public void setAdId(String adId){
+		this.adId = adId;
 	}
 
-	public void setHeight(String height){
-		this.height = height;
+	public void setDescription(String description){
+		this.description = description;
 	}
 
-	public void setWidth(String width){
-		this.width = width;
+	public void setContent(String content){
+		this.content = content;
 	}
 
-	public void setType(String type){
-		this.type = type;
+	public void setTitle(String title){
+		this.title = title;
 	}
 
 	public void setThumbUrl(String thumbUrl){
@@ -140,11 +140,11 @@ public class AdData   {
 		this.linkUrl = linkUrl;
 	}
 
-	public void setRemark(String remark){
-		this.remark = remark;
+	public void setAdType(String adType){
+		this.adType = adType;
 	}
 
-	public void setVersion(String version){
-		this.version = version;
+	public void setWebviewUrl(String webviewUrl){
+		this.webviewUrl = webviewUrl;
 	}
 }

@@ -54,7 +54,7 @@ class AdTabItemClickListener implements AdapterView.OnItemClickListener {
 
 		if (adBean.getViewMode() == 0) {
 			AdManager.getInstance().clickAdAuthorized(owner.context,
-					Integer.parseInt(adBean.getImageUrl()), owner.getZoneName(),
+					Integer.parseInt(adBean.getAdId()), owner.getZoneName(),
 					owner.getZoneLevel());
 			btnTxt.setText("下载中...");
 			adBean.setViewMode(3);

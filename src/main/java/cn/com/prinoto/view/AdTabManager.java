@@ -141,28 +141,28 @@ public class AdTabManager implements ViewPager.OnPageChangeListener {
 			Map.Entry entry = (Map.Entry) iterator.next();
 			Map infoStr = (Map) entry.getValue();
 
-			adInfo.setAdId((String) infoStr.get("downcode_url"));
-			adInfo.setTitle((String) infoStr.get("downcode"));
-			adInfo.setDescription(infoStr.get("webview_h") + "");
-			adInfo.setCategory((String) infoStr.get("click_ask"));
-			adInfo.setSender((String) infoStr.get("succUrl"));
-			adInfo.setStartTime((String) infoStr.get("clicklink_target"));
-			adInfo.setEndTime((String) infoStr.get("banner1_width"));
-			adInfo.setRegion((String) infoStr.get("rankid"));
-			adInfo.setPrice((String) infoStr.get("banner_pos"));
-			adInfo.setBrand((String) infoStr.get("banner1_height"));
-			adInfo.setKeyword(infoStr.get("webview_w") + "");
+			adInfo.setDowncodeUrl((String) infoStr.get("downcode_url"));
+			adInfo.setDowncode((String) infoStr.get("downcode"));
+			adInfo.setWebviewHeight(infoStr.get("webview_h") + "");
+			adInfo.setClickAsk((String) infoStr.get("click_ask"));
+			adInfo.setSuccUrl((String) infoStr.get("succUrl"));
+			adInfo.setClicklinkTarget((String) infoStr.get("clicklink_target"));
+			adInfo.setBanner1Width((String) infoStr.get("banner1_width"));
+			adInfo.setRankId((String) infoStr.get("rankid"));
+			adInfo.setBannerPos((String) infoStr.get("banner_pos"));
+			adInfo.setBanner1Height((String) infoStr.get("banner1_height"));
+			adInfo.setWebviewWidth(infoStr.get("webview_w") + "");
 			adInfo.setExtra((String) infoStr.get("is_LBS"));
-			adInfo.setSource((String) infoStr.get("ad_name"));
-			adInfo.setImageUrl((String) infoStr.get("ad_id"));
-			adInfo.setHeight((String) infoStr.get("describe"));
-			adInfo.setWidth((String) infoStr.get("ad_content"));
-			adInfo.setType((String) infoStr.get("ad_title"));
+			adInfo.setAdName((String) infoStr.get("ad_name"));
+			adInfo.setAdId((String) infoStr.get("ad_id"));
+			adInfo.setDescription((String) infoStr.get("describe"));
+			adInfo.setContent((String) infoStr.get("ad_content"));
+			adInfo.setTitle((String) infoStr.get("ad_title"));
 			adInfo.setThumbUrl((String) infoStr.get("banner1"));
 			adInfo.setTag((String) infoStr.get("banner2"));
 			adInfo.setLinkUrl((String) infoStr.get("clicklink"));
-			adInfo.setRemark((String) infoStr.get("ad_type"));
-			adInfo.setVersion((String) infoStr.get("webviewUrl"));
+			adInfo.setAdType((String) infoStr.get("ad_type"));
+			adInfo.setWebviewUrl((String) infoStr.get("webviewUrl"));
 			adInfos.add(adInfo);
 
 		}

@@ -119,7 +119,7 @@ public class ExchangeWallTest {
 		assertEquals(3, pager.getAdapter().getCount());
 		assertEquals(1, dot(pager));
 
-		// tap the first ad of page 2: click report (AdData keeps ad_id as imageUrl), download of its APK
+		// tap the first ad of page 2: click report (AdData keeps ad_id as adId), download of its APK
 		final AdData ad = (AdData) wall.adInfos.get(3);
 		final ListView page = page(pager, ad);
 		page.performItemClick(page.getChildAt(0), 0, 0);
@@ -130,7 +130,7 @@ public class ExchangeWallTest {
 		File apk = new File(Environment.getExternalStorageDirectory(), "examplesoft/apk/game.apk");
 		assertTrue(apk.isFile());
 		waitUntil(new Callable<Boolean>() {
-			public Boolean call() { return AdServerStandIn.clicks(Integer.parseInt(ad.getImageUrl())) == 1; }
+			public Boolean call() { return AdServerStandIn.clicks(Integer.parseInt(ad.getAdId())) == 1; }
 		});
 
 		// tap again: the downloaded APK is handed to the installer
@@ -153,7 +153,7 @@ public class ExchangeWallTest {
 			waitUntil(new Callable<Boolean>() {
 				public Boolean call() { return wall.adInfos.size() == 6; }
 			});
-			assertEquals("101", ((AdData) wall.adInfos.get(0)).getImageUrl());
+			assertEquals("101", ((AdData) wall.adInfos.get(0)).getAdId());
 			CytaTroApi.getInstacnce().closeExchangeBox(activity);
 		}
 	}
