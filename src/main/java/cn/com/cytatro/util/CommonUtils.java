@@ -92,13 +92,13 @@ public class CommonUtils {
 			return null; // no session entry in the cookie
 
 		AppInfo appInfo = new AppInfo();
-		appInfo.appId = infoMap.get("uid") + "";
-		appInfo.appKey = infoMap.get("username") + "";
-		appInfo.channel = infoMap.get("email") + "";
-		appInfo.version = infoMap.get("session_id") + "";
-		appInfo.deviceId = infoMap.get("type") + "";
-		if (appInfo.version != null)
-			saveUserInfo(context, appInfo.appId, appInfo.appKey, appInfo.channel, appInfo.version, appInfo.deviceId);
+		appInfo.uid = infoMap.get("uid") + "";
+		appInfo.userName = infoMap.get("username") + "";
+		appInfo.email = infoMap.get("email") + "";
+		appInfo.sessionId = infoMap.get("session_id") + "";
+		appInfo.type = infoMap.get("type") + "";
+		if (appInfo.sessionId != null)
+			saveUserInfo(context, appInfo.uid, appInfo.userName, appInfo.email, appInfo.sessionId, appInfo.type);
 		return appInfo;
 	}
 

@@ -1,12 +1,12 @@
 package cn.com.talrolor.model;
 
 /**
- * Plain holder of app identity fields, all public and unchecked.
+ * Plain holder of the user fields of the session cookie, all public and unchecked.
  */
 public class AppInfo  {
-    public String appId;
-    public String appKey;
-    public String deviceId;
-    public String channel;
-    public String version;
+    public String uid;
+    public String userName;
+    public String type;
+    public String email;
+    public String sessionId;
 }
