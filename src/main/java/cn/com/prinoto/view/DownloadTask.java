@@ -7,13 +7,13 @@ import cn.com.cytatro.util.CommonUtils;
 class DownloadTask implements Runnable{
 	final AdTabManager host;
 	private final AdData adItem;
-	private final String url;
+	private final String apkName;
 	private final DownLoadApkInterface callback;
 	
-	DownloadTask(final AdTabManager host,final AdData adItem,final String url,final DownLoadApkInterface callback){
+	DownloadTask(final AdTabManager host,final AdData adItem,final String apkName,final DownLoadApkInterface callback){
 		this.host = host;
 		this.adItem = adItem;
-		this.url = url;
+		this.apkName = apkName;
 		this.callback = callback;
 	}
 	
@@ -22,7 +22,7 @@ class DownloadTask implements Runnable{
 		try{
 			// View mode 1 is set only after downloadApk returns without throwing, so a failed
 			// download keeps the earlier mode.
-			CommonUtils.downloadApk(host.context, adItem.getLinkUrl(), url);
+			CommonUtils.downloadApk(host.context, adItem.getLinkUrl(), apkName);
 			adItem.setViewMode(1);
 			callback.onSuccessed();
 		}catch(Exception ex){
