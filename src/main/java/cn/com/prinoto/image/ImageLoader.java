@@ -46,8 +46,8 @@ public class ImageLoader  {
     	boolean  isExist = false;
     	Bitmap  bitmap = null;
     	if (imageCache.containsKey(_imageUrl)) { //如果存在内存中 
-       		SoftReference weakReference = (SoftReference)imageCache.get(_imageUrl);
-       		bitmap = (Bitmap)weakReference.get();
+       		SoftReference softReference = (SoftReference)imageCache.get(_imageUrl);
+       		bitmap = (Bitmap)softReference.get();
        		if (bitmap != null) {
                 return bitmap;
        		}
