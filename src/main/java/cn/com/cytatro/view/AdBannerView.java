@@ -126,7 +126,7 @@ public class AdBannerView {
 	private void loadBannerImage(Context context) {
 		// bindAdData reports onError when banner1 is missing, so bannerUrl is set here.
 		if(bannerUrl.toLowerCase().endsWith("gif")){
-			AdManager.getInstance().loadGifBanner(this.context, adData, new GifLoadCallback2(this));
+			AdManager.getInstance().loadGifBanner(this.context, adData, new AdBannerGifCallback(this));
 		}else{
 			AdManager.getInstance().loadBanner(this.context, adData, new ImageLoadCallback(this));
 		}
@@ -148,13 +148,13 @@ public class AdBannerView {
 			}
 			
 			imageView.setBackgroundDrawable(CommonUtils.createBitmapDrawable(bannerBitmap));
-			imageView.setOnClickListener(new BannerClickListener3(this));
+			imageView.setOnClickListener(new AdBannerClickListener(this));
 			RelativeLayout iconContainer = new RelativeLayout(context);
 			RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(DensityUtil.dpToPx(context, 27),
 					DensityUtil.dpToPx(context, 27));
 			IconView icon = new IconView(context,0);
 			icon.postInvalidate();
-			icon.setOnClickListener(new CloseClickListener2(this));
+			icon.setOnClickListener(new BannerImageCloseListener(this));
 			iconContainer.addView(icon, params2);
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			params.addRule(RelativeLayout.ALIGN_RIGHT,1);
@@ -553,7 +553,7 @@ public class AdBannerView {
 		
 		overlayLayout = new RelativeLayout(context);
 		overlayLayout.setVisibility(View.GONE);
-		overlayLayout.setOnTouchListener(new OverlayTouchListener2(this));
+		overlayLayout.setOnTouchListener(new DetailSpinnerTouchListener(this));
 		overlayParams = new RelativeLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -572,7 +572,7 @@ public class AdBannerView {
 				DensityUtil.dpToPx(context, 27));
 		IconView icon = new IconView(context,0);
 		icon.postInvalidate();
-		icon.setOnClickListener(new DismissClickListener2(this));
+		icon.setOnClickListener(new PlaceholderCloseListener(this));
 		iconContainer.addView(icon, params2);
 		
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -96,7 +96,7 @@ public class AdWebView {
 					closeSize, closeSize);
 			closeBtnImg.setLayoutParams(closeParams);
 			closeBtnImg.setVisibility(View.VISIBLE);
-			closeBtnImg.setOnClickListener(new CloseClickListener3(this));
+			closeBtnImg.setOnClickListener(new AdWebCloseListener(this));
 
 			closeLayout.addView(closeBtnImg);
 			closeBar.addView(closeLayout);
@@ -208,7 +208,7 @@ public class AdWebView {
 
 		if (isLbs == 1) {
 			AdManager.getInstance().uploadLocation(context, adId,
-					new LbsCallback2(this));
+					new AdWebLbsCallback(this));
 		}
 
 		progressDialog = new ProgressDialog(context);

@@ -7,9 +7,9 @@ import cn.com.cytatro.interfaces.DialogInterface;
  */
 class BannerDialogListener implements DialogInterface {
 
-	final BannerClickListener3 parent;
+	final AdBannerClickListener parent;
 
-	BannerDialogListener(BannerClickListener3 parent) {
+	BannerDialogListener(AdBannerClickListener parent) {
 		this.parent = parent;
 	}
 

@@ -76,7 +76,7 @@ public class BannerView {
 	private String bannerUrl;
 	String zoneName;
 
-	Handler handler = new BannerHandler2(this);
+	Handler handler = new BannerViewHandler(this);
 
 	/**
 	 * 创建广告视窗
@@ -216,7 +216,7 @@ public class BannerView {
 		isLinkOpening = true;
 		// 内部打开
 		if (clickLinkTarget == 0) {
-			AdManager.getInstance().downloadApk(context, adData, new ApkDownloadCallback2(this));
+			AdManager.getInstance().downloadApk(context, adData, new BannerApkCallback(this));
 		} else {// 外部打开
 			// 判断是否以http开始
 			final String cl = clickLink.startsWith("http") ? clickLink : "http://" + clickLink;

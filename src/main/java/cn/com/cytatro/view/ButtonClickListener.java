@@ -9,10 +9,10 @@ import cn.com.cytatro.ads.AdManager;
  * ConfirmOkCallback repeats the same steps on OK.
  */
 class ButtonClickListener implements android.view.View.OnClickListener {
-	final BannerHandler2 owner;
+	final BannerViewHandler owner;
 
-	ButtonClickListener(BannerHandler2 bannerhandler2) {
-		owner = bannerhandler2;
+	ButtonClickListener(BannerViewHandler handler) {
+		owner = handler;
 	}
 
 	@Override

@@ -5,9 +5,9 @@ import cn.com.cytatro.interfaces.DialogInterface;
 
 class DialogOkListener implements DialogInterface {
 
-	final BannerClickListener2 parent;
+	final PopShowClickListener parent;
 
-	DialogOkListener(BannerClickListener2 parent) {
+	DialogOkListener(PopShowClickListener parent) {
 		this.parent = parent;
 	}
 

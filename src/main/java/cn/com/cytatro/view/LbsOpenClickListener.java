@@ -12,11 +12,11 @@ import java.util.HashMap;
  * throws when tapped.
  */
 class LbsOpenClickListener implements android.view.View.OnClickListener {
-	final BannerHandler2 owner;
+	final BannerViewHandler owner;
 	private final HashMap params;
 
-	LbsOpenClickListener(BannerHandler2 bannerhandler2, HashMap hashmap) {
-		owner = bannerhandler2;
+	LbsOpenClickListener(BannerViewHandler handler, HashMap hashmap) {
+		owner = handler;
 		params = hashmap;
 	}
 

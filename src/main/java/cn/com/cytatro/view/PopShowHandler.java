@@ -48,7 +48,7 @@ class PopShowHandler extends Handler {
 			this.owner.emptyText.setVisibility(8);
 			this.owner.bannerBitmap = ((Bitmap) msg.obj);
 			this.owner.bannerImage.setImageBitmap(this.owner.bannerBitmap);
-			this.owner.bannerImage.setOnClickListener(new BannerClickListener2(this));
+			this.owner.bannerImage.setOnClickListener(new PopShowClickListener(this));
 			if(this.owner.container != null){
 		   		this.owner.contentLayout.setVisibility(0);
 	   			owner.container.setVisibility(0);
@@ -68,7 +68,7 @@ class PopShowHandler extends Handler {
 					this.owner.distanceText.setVisibility(0);
 					this.owner.distanceText.setText(hash.get("Distance")
 							.toString());
-					this.owner.distanceText.setOnClickListener(new LbsClickListener2(this,
+					this.owner.distanceText.setOnClickListener(new PopShowLbsClickListener(this,
 							hash));
 				}
 			} catch (Exception localException) {

@@ -263,7 +263,7 @@ public class AdViewsTest {
 		new LbsResultCallback(banner).onSuccess(place);
 		new LbsListener(window).onSuccess(place);
 		new LbsResultRelay(pop).onSuccess(place);
-		new LbsCallback2(web).onSuccess(place);
+		new AdWebLbsCallback(web).onSuccess(place);
 		ShadowLooper.idleMainLooper();
 		TextView[] labels = { banner.titleText, window.distanceText, pop.distanceText, web.distanceView };
 		for (TextView label : labels) {

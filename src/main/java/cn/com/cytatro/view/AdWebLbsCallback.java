@@ -6,11 +6,11 @@ import cn.com.cytatro.interfaces.GetLBSInterface;
 
 import java.util.HashMap;
 
-class LbsCallback2 implements GetLBSInterface {
+class AdWebLbsCallback implements GetLBSInterface {
 
     final AdWebView owner;
 
-    LbsCallback2(AdWebView adwebview) {
+    AdWebLbsCallback(AdWebView adwebview) {
         owner = adwebview;
     }
 

@@ -7,11 +7,11 @@ import cn.com.cytatro.api.CytaTroLBSActivity;
 
 import java.util.HashMap;
 
-class LbsClickListener2  implements View.OnClickListener{
+class PopShowLbsClickListener  implements View.OnClickListener{
 	final PopShowHandler owner;
 	private final HashMap data;
 	
-	LbsClickListener2(PopShowHandler owner, HashMap data) {
+	PopShowLbsClickListener(PopShowHandler owner, HashMap data) {
 		this.owner = owner;
 		this.data = data;
 	}

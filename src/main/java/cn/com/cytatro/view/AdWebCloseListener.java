@@ -2,11 +2,11 @@ package cn.com.cytatro.view;
 
 import android.view.View;
 
-class CloseClickListener3 implements View.OnClickListener {
+class AdWebCloseListener implements View.OnClickListener {
 
     final AdWebView owner;
 
-    CloseClickListener3(AdWebView adwebview) {
+    AdWebCloseListener(AdWebView adwebview) {
         owner = adwebview;
     }
 

@@ -8,11 +8,11 @@ import cn.com.cytatro.ads.AdManager;
  * Performs the click actions without ButtonClickListener's confirmation check, and always reports
  * the click.
  */
-class ActionClickListener2 implements android.view.View.OnClickListener {
-	final BannerHandler2 owner;
+class BannerGifClickListener implements android.view.View.OnClickListener {
+	final BannerViewHandler owner;
 
-	ActionClickListener2(BannerHandler2 bannerhandler2) {
-		owner = bannerhandler2;
+	BannerGifClickListener(BannerViewHandler handler) {
+		owner = handler;
 	}
 
 	@Override

@@ -7,12 +7,12 @@ import cn.com.cytatro.ads.AdManager;
 /**
  * Tap on AdBannerView's image. With click_ask set the actions wait for the confirm dialog.
  */
-class BannerClickListener3 implements View.OnClickListener {
+class AdBannerClickListener implements View.OnClickListener {
 
 	final AdBannerView owner;
 	ConfirmDialogView confirmDialog;
 
-	BannerClickListener3(AdBannerView adbannerview) {
+	AdBannerClickListener(AdBannerView adbannerview) {
 		owner = adbannerview;
 	}
 

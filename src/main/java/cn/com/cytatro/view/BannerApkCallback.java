@@ -4,11 +4,11 @@ import android.os.Message;
 
 import cn.com.cytatro.interfaces.ADApkInterface;
 
-class ApkDownloadCallback2 implements ADApkInterface {
+class BannerApkCallback implements ADApkInterface {
 
     final BannerView owner;
 
-    ApkDownloadCallback2(BannerView banneradview) {
+    BannerApkCallback(BannerView banneradview) {
         owner = banneradview;
     }
 

@@ -15,11 +15,11 @@ import java.util.HashMap;
  * Handler of BannerView. Once destroy has dropped the container, every message only reports
  * onError(2) to the listener.
  */
-class BannerHandler2 extends Handler {
+class BannerViewHandler extends Handler {
 
 	final BannerView owner;
 
-	BannerHandler2(BannerView bannerview) {
+	BannerViewHandler(BannerView bannerview) {
 		owner = bannerview;
 	}
 
@@ -82,7 +82,7 @@ class BannerHandler2 extends Handler {
 			owner.adImage.setVisibility(View.VISIBLE);
 			owner.noAdText.setVisibility(View.GONE);
 			owner.adImage.setImageDrawable(owner.animation);
-			owner.adImage.setOnClickListener(new ActionClickListener2(this));
+			owner.adImage.setOnClickListener(new BannerGifClickListener(this));
 			owner.animation.start();
 			break;
 		case 202:

@@ -9,11 +9,11 @@ import cn.com.cytatro.interfaces.ADGifInterface;
  * GIF banner result for AdBannerView: the frames go to the handler as message 201, a failure as
  * message 2 with onError(0) to the listener.
  */
-class GifLoadCallback2 implements ADGifInterface {
+class AdBannerGifCallback implements ADGifInterface {
 
 	final AdBannerView owner;
 
-	GifLoadCallback2(AdBannerView adbannerview) {
+	AdBannerGifCallback(AdBannerView adbannerview) {
 		owner = adbannerview;
 	}
 

@@ -3,13 +3,14 @@ package cn.com.cytatro.view;
 import android.view.View;
 
 /**
- * Close on the placeholder. The listener is only there once bindAdData has run.
+ * Close on the loaded banner: the tip is hidden and the banner released before the listener
+ * hears of the close.
  */
-class DismissClickListener2 implements View.OnClickListener {
+class BannerImageCloseListener implements View.OnClickListener {
 
 	final AdBannerView owner;
 
-	DismissClickListener2(AdBannerView adbannerview) {
+	BannerImageCloseListener(AdBannerView adbannerview) {
 		owner = adbannerview;
 	}
 

@@ -3,14 +3,13 @@ package cn.com.cytatro.view;
 import android.view.View;
 
 /**
- * Close on the loaded banner: the tip is hidden and the banner released before the listener
- * hears of the close.
+ * Close on the placeholder. The listener is only there once bindAdData has run.
  */
-class CloseClickListener2 implements View.OnClickListener {
+class PlaceholderCloseListener implements View.OnClickListener {
 
 	final AdBannerView owner;
 
-	CloseClickListener2(AdBannerView adbannerview) {
+	PlaceholderCloseListener(AdBannerView adbannerview) {
 		owner = adbannerview;
 	}
 

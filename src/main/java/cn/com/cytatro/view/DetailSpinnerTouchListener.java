@@ -6,11 +6,11 @@ import android.view.View;
 /**
  * Leaves touches on the detail page's spinner to the page beneath.
  */
-class OverlayTouchListener2 implements View.OnTouchListener {
+class DetailSpinnerTouchListener implements View.OnTouchListener {
 
 	final AdBannerView owner;
 
-	OverlayTouchListener2(AdBannerView adbannerview) {
+	DetailSpinnerTouchListener(AdBannerView adbannerview) {
 		owner = adbannerview;
 	}
 

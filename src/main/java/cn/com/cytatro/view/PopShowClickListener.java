@@ -4,11 +4,11 @@ import android.view.View;
 
 import cn.com.cytatro.ads.AdManager;
 
-class BannerClickListener2 implements View.OnClickListener {
+class PopShowClickListener implements View.OnClickListener {
 
 	final PopShowHandler handler;
 
-	BannerClickListener2(PopShowHandler handler) {
+	PopShowClickListener(PopShowHandler handler) {
 		this.handler = handler;
 	}
 
