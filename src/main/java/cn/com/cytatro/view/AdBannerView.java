@@ -150,12 +150,12 @@ public class AdBannerView {
 			imageView.setBackgroundDrawable(CommonUtils.createBitmapDrawable(bannerBitmap));
 			imageView.setOnClickListener(new AdBannerClickListener(this));
 			RelativeLayout iconContainer = new RelativeLayout(context);
-			RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(DensityUtil.dpToPx(context, 27),
+			RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(DensityUtil.dpToPx(context, 27),
 					DensityUtil.dpToPx(context, 27));
 			IconView icon = new IconView(context,0);
 			icon.postInvalidate();
 			icon.setOnClickListener(new BannerImageCloseListener(this));
-			iconContainer.addView(icon, params2);
+			iconContainer.addView(icon, iconParams);
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			params.addRule(RelativeLayout.ALIGN_RIGHT,1);
 			bannerContainer.addView(imageView, imageParams);
@@ -333,12 +333,12 @@ public class AdBannerView {
 		mainWebView.setWebViewClient(new ClickWebClient(this));
 		
 		RelativeLayout iconContainer = new RelativeLayout(context);
-		RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(DensityUtil.dpToPx(context, 27),
+		RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(DensityUtil.dpToPx(context, 27),
 				DensityUtil.dpToPx(context, 27));
 		IconView icon = new IconView(context,0);
 		icon.postInvalidate();
 		icon.setOnClickListener(new ClickCloseListener(this));
-		iconContainer.addView(icon, params2);
+		iconContainer.addView(icon, iconParams);
 		
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		params.addRule(RelativeLayout.ALIGN_RIGHT,2);
@@ -568,12 +568,12 @@ public class AdBannerView {
 		imageParams = new RelativeLayout.LayoutParams(containerWidth,containerHeight);
 		
 		RelativeLayout iconContainer = new RelativeLayout(context);
-		RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(DensityUtil.dpToPx(context, 27),
+		RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(DensityUtil.dpToPx(context, 27),
 				DensityUtil.dpToPx(context, 27));
 		IconView icon = new IconView(context,0);
 		icon.postInvalidate();
 		icon.setOnClickListener(new PlaceholderCloseListener(this));
-		iconContainer.addView(icon, params2);
+		iconContainer.addView(icon, iconParams);
 		
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		params.addRule(RelativeLayout.ALIGN_RIGHT,1);

@@ -18,8 +18,8 @@ class AdChromeClient extends WebChromeClient {
     }
 
     @Override
-    public boolean onJsAlert(WebView webview, String s, String s1, JsResult jsresult) {
-        TipView.getInstance().showTipTimed(owner.context, s1, 1000);
+    public boolean onJsAlert(WebView webview, String url, String message, JsResult jsresult) {
+        TipView.getInstance().showTipTimed(owner.context, message, 1000);
         jsresult.confirm();
         return true;
     }

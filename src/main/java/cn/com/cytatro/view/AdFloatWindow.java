@@ -105,16 +105,16 @@ public class AdFloatWindow {
 				DisplayMetrics dm = new DisplayMetrics();
 				((Activity)cxt).getWindowManager().getDefaultDisplay().getMetrics(dm);
 				int screenWidthPixels = dm.heightPixels;
-				float radio = (float)screenWidthPixels / (float)Integer.parseInt(adInfo.get("banner1_width").toString());
+				float ratio = (float)screenWidthPixels / (float)Integer.parseInt(adInfo.get("banner1_width").toString());
 				this.screenWidth = screenWidthPixels;
-				this.maxHeight = (int)(radio * Integer.parseInt(adInfo.get("banner1_height").toString()));
+				this.maxHeight = (int)(ratio * Integer.parseInt(adInfo.get("banner1_height").toString()));
 			} else {
 				DisplayMetrics dm = new DisplayMetrics();
 				((Activity)cxt).getWindowManager().getDefaultDisplay().getMetrics(dm);
 				int screenWidthPixels = dm.widthPixels;
-				float radio = (float)screenWidthPixels / (float)Integer.parseInt(adInfo.get("banner1_width").toString());
+				float ratio = (float)screenWidthPixels / (float)Integer.parseInt(adInfo.get("banner1_width").toString());
 				this.screenWidth = screenWidthPixels;
-				this.maxHeight = (int)(radio * Integer.parseInt(adInfo.get("banner1_height").toString()));
+				this.maxHeight = (int)(ratio * Integer.parseInt(adInfo.get("banner1_height").toString()));
 			}
 		}catch(Exception e){
 			if (l != null) {
@@ -240,11 +240,11 @@ public class AdFloatWindow {
 
 		progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleSmallInverse);
 
-		float multi = (float) Integer.parseInt(this.adData.get("banner1_height").toString()) / (float) Integer.parseInt(this.adData.get("banner1_width").toString());
-		if (multi > 0.5) {
-			multi = 0.5f;
+		float ratio = (float) Integer.parseInt(this.adData.get("banner1_height").toString()) / (float) Integer.parseInt(this.adData.get("banner1_width").toString());
+		if (ratio > 0.5) {
+			ratio = 0.5f;
 		}
-		progressBar.setLayoutParams(new LayoutParams((int) (DensityUtil.toPixelSize(context, 200) * multi), (int) (DensityUtil.toPixelSize(context, 200) * multi)));
+		progressBar.setLayoutParams(new LayoutParams((int) (DensityUtil.toPixelSize(context, 200) * ratio), (int) (DensityUtil.toPixelSize(context, 200) * ratio)));
 		if (showProgress) {
 			progressBar.setVisibility(View.VISIBLE);
 		} else {
@@ -264,8 +264,8 @@ public class AdFloatWindow {
 
 		LinearLayout topItems = new LinearLayout(context);
 		FrameLayout closeLayout = new FrameLayout(context);
-		FrameLayout.LayoutParams fll = new FrameLayout.LayoutParams(DensityUtil.dip2px(context, 27),DensityUtil.dip2px(context, 27));
-		fll.gravity = Gravity.RIGHT;
+		FrameLayout.LayoutParams closeLayoutParams = new FrameLayout.LayoutParams(DensityUtil.dip2px(context, 27),DensityUtil.dip2px(context, 27));
+		closeLayoutParams.gravity = Gravity.RIGHT;
 
 		if(!CytatroUtils.isEnabled){
 			ImageView closeImg = new ImageView(context);
@@ -284,13 +284,13 @@ public class AdFloatWindow {
 			closeLayout.addView(closeImg);
 			topItems.addView(closeLayout);
 		}else{
-			FrameLayout.LayoutParams cloParams = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
-			cloParams.gravity = Gravity.RIGHT;
+			FrameLayout.LayoutParams iconParams = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
+			iconParams.gravity = Gravity.RIGHT;
 			IconView closeView = new IconView(context,0);
 			closeView.postInvalidate();
 			closeView.setOnClickListener(new DismissRefreshClickListener(this,closeView));
-			closeLayout.addView(closeView,cloParams);
-			topItems.addView(closeLayout,fll);
+			closeLayout.addView(closeView,iconParams);
+			topItems.addView(closeLayout,closeLayoutParams);
 		}
 		
 		FrameLayout contentLayoutItems = new FrameLayout(context);

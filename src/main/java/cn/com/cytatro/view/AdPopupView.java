@@ -162,8 +162,8 @@ public class AdPopupView {
 		if (screenBitmap != null) {
 
 			// 截图
-			BitmapDrawable db = new BitmapDrawable(screenBitmap);
-			contentLayout.setBackgroundDrawable(db);
+			BitmapDrawable screenDrawable = new BitmapDrawable(screenBitmap);
+			contentLayout.setBackgroundDrawable(screenDrawable);
 		
 			// 屏幕宽高
 			DisplayMetrics dm;

@@ -124,9 +124,9 @@ public class AdWebView {
 				webWidth, webHeight);
 		rootLayout.addView(webContainer, webLayoutParams);
 
-		RelativeLayout.LayoutParams barLayoutParams2 = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams closeBarParams = new RelativeLayout.LayoutParams(
 				webWidth, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		rootLayout.addView(closeBar, barLayoutParams2);
+		rootLayout.addView(closeBar, closeBarParams);
 
 		// 距离提示，定位结果返回后显示
 		distanceView = new TextView(context);
@@ -142,11 +142,11 @@ public class AdWebView {
 		if (parentLayout != null) {
 			parentLayout.addView(rootLayout);
 		} else {
-			FrameLayout.LayoutParams richLayoutParams1 = new FrameLayout.LayoutParams(
+			FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
 					webWidth, webHeight);
-			richLayoutParams1.gravity = Gravity.CENTER;
+			layoutParams.gravity = Gravity.CENTER;
 			((Activity) context).addContentView(rootLayout,
-					richLayoutParams1);
+					layoutParams);
 		}
 	}
 

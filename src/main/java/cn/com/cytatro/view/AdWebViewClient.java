@@ -16,8 +16,8 @@ class AdWebViewClient extends WebViewClient {
     }
 
     @Override
-    public void onPageFinished(WebView webview, String s) {
-        super.onPageFinished(webview, s);
+    public void onPageFinished(WebView webview, String url) {
+        super.onPageFinished(webview, url);
         owner.progressDialog.dismiss();
         owner.closeBar.setVisibility(View.VISIBLE);
         if (owner.firstLoad) {
@@ -28,23 +28,23 @@ class AdWebViewClient extends WebViewClient {
             AdManager.getInstance().showAdAuthorized(owner.context, owner.adId, owner.zoneName, owner.zoneLevel);
         }
         // The page asks to be closed by loading this address
-        if ("http://127.0.0.1/?close=ok".equals(s)) {
+        if ("http://127.0.0.1/?close=ok".equals(url)) {
             owner.release();
         }
     }
 
     @Override
-    public void onPageStarted(WebView webview, String s, Bitmap bitmap) {
-        super.onPageStarted(webview, s, bitmap);
+    public void onPageStarted(WebView webview, String url, Bitmap bitmap) {
+        super.onPageStarted(webview, url, bitmap);
         owner.progressDialog.show();
     }
 
     @Override
-    public boolean shouldOverrideUrlLoading(WebView webview, String s) {
-        if (s.equals(owner.successUrl)) {
+    public boolean shouldOverrideUrlLoading(WebView webview, String url) {
+        if (url.equals(owner.successUrl)) {
             owner.release();
         } else {
-            webview.loadUrl(s);
+            webview.loadUrl(url);
         }
         return true;
     }

@@ -63,8 +63,8 @@ class AdWindowHandler extends Handler {
 				}
 				break;
 			case 101:
-				String my = (String)msg.obj;
-				CommonUtils.copyToClipboard(owner.context, my);
+				String code = (String)msg.obj;
+				CommonUtils.copyToClipboard(owner.context, code);
 				TipView.getInstance().hideTip();
 				TipView.getInstance().showTipTimed(owner.context, owner.downCodeMsg, 1000);
 				break;

@@ -219,9 +219,9 @@ public class BannerView {
 			AdManager.getInstance().downloadApk(context, adData, new BannerApkCallback(this));
 		} else {// 外部打开
 			// 判断是否以http开始
-			final String cl = clickLink.startsWith("http") ? clickLink : "http://" + clickLink;
+			final String url = clickLink.startsWith("http") ? clickLink : "http://" + clickLink;
 			try {
-				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(cl));
+				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 				context.startActivity(intent);
 				// Only reached when startActivity does not throw.
 				isLinkOpening = false;
@@ -249,9 +249,9 @@ public class BannerView {
 			isPopupShowing = false;
 		} else {
 			// 判断是否以http开始
-			final String cl = clickLink.startsWith("http") ? clickLink : "http://" + clickLink;
+			final String url = clickLink.startsWith("http") ? clickLink : "http://" + clickLink;
 			try {
-				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(cl));
+				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 				context.startActivity(intent);
 				isPopupShowing = false;
 			} catch (Exception e) {
@@ -344,12 +344,12 @@ public class BannerView {
 				topView.addView(closeLay);
 			}
 		} else {
-			LayoutParams closeLp2 = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-			closeLp2.gravity = Gravity.RIGHT;
+			LayoutParams iconParams = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+			iconParams.gravity = Gravity.RIGHT;
 			IconView iconView = new IconView(context, 0);
 			iconView.postInvalidate();
 			iconView.setOnClickListener(new AdCloseViewClickListener(this, iconView));
-			closeLay.addView(iconView, closeLp2);
+			closeLay.addView(iconView, iconParams);
 			if (showCloseButton) {
 				topView.addView(closeLay, closeLp);
 			}

@@ -20,27 +20,27 @@ class GifLoadCallback  implements ADGifInterface{
 	    	owner.adListener.onError(0);
 	    }
 	    
-	    Message message5 = Message.obtain();
-	    message5.what = 5;
-	    owner.handler.sendMessageDelayed(message5, 7000);
+	    Message closeMessage = Message.obtain();
+	    closeMessage.what = 5;
+	    owner.handler.sendMessageDelayed(closeMessage, 7000);
   }
 	
 	@Override
 	public void onSuccess(AnimationDrawable animationDrawable) {
-		Message message2 = Message.obtain();
-		message2.what = 201;
-		message2.obj = animationDrawable;
-		owner.handler.sendMessage(message2);
+		Message message = Message.obtain();
+		message.what = 201;
+		message.obj = animationDrawable;
+		owner.handler.sendMessage(message);
 		owner.adLoaded = true;
         if(owner.showDuration != 0){
         	if(owner.showDuration >= 7){
-        		Message message5 = Message.obtain();
-        		message5.what = 5;
-        		owner.handler.sendMessageDelayed(message5, owner.showDuration*1000);
+        		Message closeMessage = Message.obtain();
+        		closeMessage.what = 5;
+        		owner.handler.sendMessageDelayed(closeMessage, owner.showDuration*1000);
         	}else{
-        		Message message5 = Message.obtain();
-        		message5.what = 5;
-        		owner.handler.sendMessageDelayed(message5, 7000);
+        		Message closeMessage = Message.obtain();
+        		closeMessage.what = 5;
+        		owner.handler.sendMessageDelayed(closeMessage, 7000);
             }
         }
 	}

@@ -12,7 +12,7 @@ class ImageClickListener  implements android.view.View.OnClickListener{
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View view) {
         if((owner.owner.downcode > 0) && (!owner.owner.downloading)){
         	owner.owner.startDownload();
         }

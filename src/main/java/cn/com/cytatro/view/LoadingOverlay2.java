@@ -39,9 +39,9 @@ public class LoadingOverlay2 {
 		drawable.setStroke(1, Color.parseColor("#707070"));
 		drawable.setColor(Color.parseColor("#50707070"));
 		buttonBox.setBackgroundDrawable(drawable);
-		RelativeLayout.LayoutParams lp4 = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams boxParams = new RelativeLayout.LayoutParams(
 				DensityUtil.dpToPx(context, 50), DensityUtil.dpToPx(context, 50));
-		lp4.addRule(RelativeLayout.CENTER_IN_PARENT);
+		boxParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 
 		ProgressBar progress = new ProgressBar(context, null,
 				android.R.attr.progressBarStyleSmall);
@@ -51,7 +51,7 @@ public class LoadingOverlay2 {
 
 		buttonBox.addView(progress, progressParams);
 
-		maskLayout.addView(buttonBox, lp4);
+		maskLayout.addView(buttonBox, boxParams);
 
 		rootLayout.addView(maskLayout, frameParams);
 	}

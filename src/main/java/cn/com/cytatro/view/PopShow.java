@@ -149,8 +149,8 @@ private void buildLayout()
     if (scale > 0.5D) {
       scale = 0.5F;
     }
-    ViewGroup.LayoutParams layoutParams2 = new ViewGroup.LayoutParams((int)(scale * DensityUtil.scaleToDensity(context, 200.0F)), (int)(scale * DensityUtil.scaleToDensity(context, 200.0F)));
-    progressBar.setLayoutParams(layoutParams2);
+    ViewGroup.LayoutParams progressParams = new ViewGroup.LayoutParams((int)(scale * DensityUtil.scaleToDensity(context, 200.0F)), (int)(scale * DensityUtil.scaleToDensity(context, 200.0F)));
+    progressBar.setLayoutParams(progressParams);
     progressBar.setVisibility(0);
     
     bannerImage = new ImageView(context);
@@ -180,13 +180,13 @@ private void buildLayout()
     FrameLayout.LayoutParams closeLayoutParams = new FrameLayout.LayoutParams(DensityUtil.dipToPx(context, 27.0F), DensityUtil.dipToPx(context, 27.0F));
     closeLayoutParams.gravity = 5;
     if (CytatroUtils.isEnabled) {
-      FrameLayout.LayoutParams layoutParamsX = new FrameLayout.LayoutParams(-2, -2);
-      layoutParamsX.gravity = 5;
+      FrameLayout.LayoutParams iconParams = new FrameLayout.LayoutParams(-2, -2);
+      iconParams.gravity = 5;
       
       IconView view = new IconView(context, 0);
       view.postInvalidate();
       view.setOnClickListener(new CloseWithRedrawListener(this, view));
-      closeLayout.addView(view, layoutParamsX);
+      closeLayout.addView(view, iconParams);
       titleLayout.addView(closeLayout, closeLayoutParams);
     } else {
       ImageView closeImg = new ImageView(context);
@@ -237,13 +237,13 @@ private void buildLayout()
     showIconLayoutParams.gravity = 85;
 
     if (CytatroUtils.isEnabled) {
-      FrameLayout.LayoutParams layoutParamsX = new FrameLayout.LayoutParams(-2, -2);
-      layoutParamsX.gravity = 5;
+      FrameLayout.LayoutParams iconParams = new FrameLayout.LayoutParams(-2, -2);
+      iconParams.gravity = 5;
       
       IconView view = new IconView(context, 1);
       view.postInvalidate();
       view.setOnClickListener(new RedrawClickListener(this, view));
-      showIconLayout.addView(view, layoutParamsX);
+      showIconLayout.addView(view, iconParams);
       showIconLayout.setVisibility(8);
       iconLayout.addView(showIconLayout, showIconLayoutParams);
     } else {

@@ -12,7 +12,7 @@ class PopShowClickListener implements View.OnClickListener {
 		this.handler = handler;
 	}
 
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		if (this.handler.owner.clickAsk == 0) {
 			if ((this.handler.owner.downcode > 0)
 					&& (!this.handler.owner.downloading)) {

@@ -71,7 +71,7 @@ class PopShowHandler extends Handler {
 					this.owner.distanceText.setOnClickListener(new PopShowLbsClickListener(this,
 							hash));
 				}
-			} catch (Exception localException) {
+			} catch (Exception e) {
 			}
 			break;
 		case 101:

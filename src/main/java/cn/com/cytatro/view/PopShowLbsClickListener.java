@@ -17,7 +17,7 @@ class PopShowLbsClickListener  implements View.OnClickListener{
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		Intent intent = new Intent(owner.owner.context, CytaTroLBSActivity.class);
 		intent.putExtra("url", data.get("URL").toString());
 		owner.owner.context.startActivity(intent);

@@ -142,10 +142,10 @@ public class WebAdPopup {
 
 		closeBar = new LinearLayout(context); // 关闭按钮容器
 		FrameLayout layout = new FrameLayout(context);
-		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
+		FrameLayout.LayoutParams closeLayoutParams = new FrameLayout.LayoutParams(
 				DensityUtil.dpToPx(context, 27),
 				DensityUtil.dpToPx(context, 27));
-		lp.gravity = Gravity.RIGHT;
+		closeLayoutParams.gravity = Gravity.RIGHT;
 		// The asset image is used when isEnabled is false. If the asset cannot be opened, the
 		// button has no image but still closes the popup.
 		if (!CytatroUtils.isEnabled) {
@@ -168,22 +168,22 @@ public class WebAdPopup {
 			layout.addView(closeButton);
 			closeBar.addView(layout);
 		} else {
-			FrameLayout.LayoutParams lp2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+			FrameLayout.LayoutParams iconParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
 					FrameLayout.LayoutParams.WRAP_CONTENT);
-			lp2.gravity = Gravity.RIGHT;
+			iconParams.gravity = Gravity.RIGHT;
 			IconView iconView = new IconView(context, 0);
 			iconView.postInvalidate();
 			iconView.setOnClickListener(new CloseIconClickListener(this, iconView));
-			layout.addView(iconView, lp2);
+			layout.addView(iconView, iconParams);
 			// The 27 dp right-aligned params apply only to the icon branch; the image branch adds
 			// its frame with default params.
-			closeBar.addView(layout, lp);
+			closeBar.addView(layout, closeLayoutParams);
 		}
 
 		closeBar.setOrientation(LinearLayout.VERTICAL);
-		ViewGroup.LayoutParams lp3 = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+		ViewGroup.LayoutParams barParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
-		closeBar.setLayoutParams(lp3);
+		closeBar.setLayoutParams(barParams);
 		closeBar.setGravity(CytatroUtils.maxRetry);
 		// The close bar stays hidden until the first page finishes loading.
 		closeBar.setVisibility(View.GONE);
