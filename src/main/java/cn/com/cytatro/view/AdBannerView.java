@@ -80,7 +80,7 @@ public class AdBannerView {
 	private RelativeLayout infoLayout;
 	private TextView couponLabel;
 	private TextView couponPromoText;
-	private TextView buyButton;
+	private TextView copyButton;
 	RelativeLayout overlayLayout;
 	private RelativeLayout.LayoutParams overlayParams;
 	private RelativeLayout titleBar;
@@ -258,12 +258,12 @@ public class AdBannerView {
 			if(!"".equals(promoCode)){
 				couponLabel.setVisibility(View.VISIBLE);
 				couponPromoText.setVisibility(View.VISIBLE);
-				buyButton.setVisibility(View.VISIBLE);
+				copyButton.setVisibility(View.VISIBLE);
 				couponPromoText.setText(promoCode);
 			}else{
 				couponLabel.setVisibility(View.GONE);
 				couponPromoText.setVisibility(View.GONE);
-				buyButton.setVisibility(View.GONE);
+				copyButton.setVisibility(View.GONE);
 			}
 			if(!"".equals(url)){
 				if(!"".equals(btnName)){
@@ -355,25 +355,25 @@ public class AdBannerView {
 		titleBar.setId(11);
 		titleBar.setBackgroundColor(Color.rgb(0xf6, 0xf6, 0xf6));
 		RelativeLayout.LayoutParams titleBarParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dpToPx(context, 35));
-		TextView zoneView = new TextView(context);
-		zoneView.setId(12);
-		zoneView.setTextSize(DensityUtil.spToPx(context, 8));
-		zoneView.setText("奖品详情");
-		zoneView.setTextColor(Color.BLACK);
-		RelativeLayout.LayoutParams zoneParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		zoneParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+		TextView titleText = new TextView(context);
+		titleText.setId(12);
+		titleText.setTextSize(DensityUtil.spToPx(context, 8));
+		titleText.setText("奖品详情");
+		titleText.setTextColor(Color.BLACK);
+		RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		titleParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 		
-		Button zoneBtn = new Button(context);
-		zoneBtn.setId(10);
-		zoneBtn.setBackgroundDrawable(CommonUtils.loadAssetDrawable(context,"guanbi.png"));
-		zoneBtn.setOnClickListener(new DetailCloseListener(this));
-		RelativeLayout.LayoutParams zoneBtnParams = new RelativeLayout.LayoutParams(DensityUtil.dpToPx(context, 30), DensityUtil.dpToPx(context, 30));
-		zoneBtnParams.setMargins(0, DensityUtil.dpToPx(context, 5), DensityUtil.dpToPx(context, 5), 0);
-		zoneBtnParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-		zoneBtnParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		zoneBtnParams.addRule(RelativeLayout.CENTER_VERTICAL);
-		titleBar.addView(zoneView,zoneParams);
-		titleBar.addView(zoneBtn,zoneBtnParams);
+		Button closeButton = new Button(context);
+		closeButton.setId(10);
+		closeButton.setBackgroundDrawable(CommonUtils.loadAssetDrawable(context,"guanbi.png"));
+		closeButton.setOnClickListener(new DetailCloseListener(this));
+		RelativeLayout.LayoutParams closeButtonParams = new RelativeLayout.LayoutParams(DensityUtil.dpToPx(context, 30), DensityUtil.dpToPx(context, 30));
+		closeButtonParams.setMargins(0, DensityUtil.dpToPx(context, 5), DensityUtil.dpToPx(context, 5), 0);
+		closeButtonParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+		closeButtonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		closeButtonParams.addRule(RelativeLayout.CENTER_VERTICAL);
+		titleBar.addView(titleText,titleParams);
+		titleBar.addView(closeButton,closeButtonParams);
 		
 		infoLayout= new RelativeLayout(context);
 		infoLayout.setId(19);
@@ -405,16 +405,16 @@ public class AdBannerView {
 	    couponPromoText.setBackgroundColor(Color.rgb(0xee, 0xee, 0xee));
 	    couponPromoText.setGravity(Gravity.CENTER);
 		LinearLayout.LayoutParams couponParams = new LinearLayout.LayoutParams(DensityUtil.dpToPx(context, 80),DensityUtil.dpToPx(context, 25));
-		buyButton = new TextView(context);
-		buyButton.setVisibility(View.GONE);
-		buyButton.setText("复制");
-		buyButton.setTextSize(DensityUtil.spToPx(context, 8));
-		buyButton.setTextColor(Color.rgb(0xff, 0xff, 0xff));
-		buyButton.setGravity(Gravity.CENTER);
-		buyButton.setBackgroundColor(Color.rgb(0xb6, 0xd3, 0x58));
-		LinearLayout.LayoutParams buyButtonParams = new LinearLayout.LayoutParams(DensityUtil.dpToPx(context, 76),DensityUtil.dpToPx(context, 31));
-		buyButtonParams.leftMargin = DensityUtil.dpToPx(context, 10);
-		buyButton.setOnClickListener(new CopyClickListener(this));
+		copyButton = new TextView(context);
+		copyButton.setVisibility(View.GONE);
+		copyButton.setText("复制");
+		copyButton.setTextSize(DensityUtil.spToPx(context, 8));
+		copyButton.setTextColor(Color.rgb(0xff, 0xff, 0xff));
+		copyButton.setGravity(Gravity.CENTER);
+		copyButton.setBackgroundColor(Color.rgb(0xb6, 0xd3, 0x58));
+		LinearLayout.LayoutParams copyButtonParams = new LinearLayout.LayoutParams(DensityUtil.dpToPx(context, 76),DensityUtil.dpToPx(context, 31));
+		copyButtonParams.leftMargin = DensityUtil.dpToPx(context, 10);
+		copyButton.setOnClickListener(new CopyClickListener(this));
 		useButton = new TextView(context);
 		useButton.setText("立即使用");
 		useButton.setTextSize(DensityUtil.spToPx(context, 8));
@@ -427,7 +427,7 @@ public class AdBannerView {
 		useButton.setOnClickListener(new UseClickListener(this));
 		buttonBar.addView(couponLabel);
 		buttonBar.addView(couponPromoText,couponParams);
-		buttonBar.addView(buyButton,buyButtonParams);
+		buttonBar.addView(copyButton,copyButtonParams);
 		buttonBar.addView(useButton,useButtonParams);
 		
 		webContainer = new RelativeLayout(context);

@@ -139,27 +139,27 @@ public class AdFloatWindow {
 	}
 
 	
-	final void downloadApp(){
+	final void startDownload(){
 		downloading = true;
-		String title = adData.get("downcode_url").toString();
+		String url = adData.get("downcode_url").toString();
 		String code = adData.get("code").toString();
-		title = URLEncoder.encode(title);
+		url = URLEncoder.encode(url);
 		code = URLEncoder.encode(code);
-		if (AdManager.getInstance().cache.containsKey(title)) {
-			int count = (Integer) AdManager.getInstance().cache.get(title);
+		if (AdManager.getInstance().cache.containsKey(url)) {
+			int count = (Integer) AdManager.getInstance().cache.get(url);
 			System.out.println("num = " + count);
 			if (count > 0) {
 				TipView.getInstance().showTipTimed(context, downCodeMsg + ",请勿重复下载", 1000);
 				downloading = false;
 			}
 		} else {
-			AdManager.getInstance().downloadAd(context, adData, 1, sourceTag, new ImageLoadListener(this, code));
+			AdManager.getInstance().downloadAd(context, adData, 1, sourceTag, new CouponDownloadListener(this, code));
 			TipView.getInstance().showTip(context,"正在玩命获取您的奖励中...");
 		}
 	}
 	
 	boolean linkOpened = false;
-	boolean lbsOpened = false;
+	boolean popupShowing = false;
 	final void openLink(){
 		linkOpened = true;
 		if (clickLinkTarget == 0) {
@@ -182,8 +182,8 @@ public class AdFloatWindow {
 		}
 	}
 	
-	final void openLbs(){
-		lbsOpened = true;
+	final void showPopup(){
+		popupShowing = true;
 		if (clickLinkTarget == 0) {
 			AdManager.getInstance().clearViews();
 			popupWindow = new WebAdPopup(context, zoneName, adData, listener);
@@ -192,7 +192,7 @@ public class AdFloatWindow {
 			} else {
 				popupWindow.close();
 			}
-			lbsOpened = false;
+			popupShowing = false;
 		} else {
 			String url = clickLink;
 			if (!url.startsWith("http")) {
@@ -202,11 +202,11 @@ public class AdFloatWindow {
 			{
 				Intent it = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 				context.startActivity(it);
-				lbsOpened = false;
+				popupShowing = false;
 			}catch(Exception e)
 			{
 				e.printStackTrace();
-				lbsOpened = false;
+				popupShowing = false;
 			}
 		}
 	}

@@ -39,7 +39,7 @@ public class BannerView {
 	Context context;
 	String adCode;
 	ADInfoInterface listener;
-	ConfirmDialogView adLoader;
+	ConfirmDialogView confirmDialog;
 	LinearLayout container;
 	private HashMap adData;
 	private int bannerWidth = 400, bannerHeight = 100; // 内容区域尺寸
@@ -51,7 +51,7 @@ public class BannerView {
 	private String clickLink;
 	int clickLinkStatus = 0;
 	AnimationDrawable animation = null;
-	TextView titleText;
+	TextView distanceText;
 	String clickAskMsg = "";
 
 	private WebAdPopup popupAd;
@@ -195,7 +195,7 @@ public class BannerView {
 	final void startDownload() {
 		isDownloading = true;
 		String downcode_url = URLEncoder.encode(adData.get("downcode_url").toString());
-		final String ad_md5 = URLEncoder.encode(adData.get("code").toString());
+		final String code = URLEncoder.encode(adData.get("code").toString());
 		// 是否重复下载
 		if (AdManager.getInstance().cache.containsKey(downcode_url)) {
 			int num = (Integer) AdManager.getInstance().cache.get(downcode_url);
@@ -205,7 +205,7 @@ public class BannerView {
 				isDownloading = false;
 			}
 		} else {
-			AdManager.getInstance().downloadAd(context, adData, 1, adCode, new ImagePathCallback(this, ad_md5));
+			AdManager.getInstance().downloadAd(context, adData, 1, adCode, new CouponDownloadCallback(this, code));
 			// 显示提示
 			TipView.getInstance().showTip(context, "正在玩命获取您的奖励中...");
 		}
@@ -382,9 +382,9 @@ public class BannerView {
 		rootLayout.addView(bannerContainer);
 
 		// 距离提示，定位结果返回后显示
-		titleText = new TextView(context);
-		titleText.setVisibility(TextView.GONE);
-		rootLayout.addView(titleText);
+		distanceText = new TextView(context);
+		distanceText.setVisibility(TextView.GONE);
+		rootLayout.addView(distanceText);
 
 		container.addView(rootLayout);
 

@@ -56,9 +56,9 @@ class BannerViewHandler extends Handler {
 			try {
 				HashMap result = (HashMap) msg.obj;
 				if (Boolean.parseBoolean(result.get("msg").toString())) {
-					owner.titleText.setVisibility(View.VISIBLE);
-					owner.titleText.setText(result.get("Distance").toString());
-					owner.titleText.setOnClickListener(new LbsOpenClickListener(this, result));
+					owner.distanceText.setVisibility(View.VISIBLE);
+					owner.distanceText.setText(result.get("Distance").toString());
+					owner.distanceText.setOnClickListener(new LbsOpenClickListener(this, result));
 				}
 			} catch (Exception e) {
 			}

@@ -31,13 +31,13 @@ class ButtonClickListener implements android.view.View.OnClickListener {
 		} else {
 			// 点击时需要确认才能打开
 			// 关闭
-			if (owner.owner.adLoader != null) {
-				owner.owner.adLoader.dismiss();
-				owner.owner.adLoader = null;
+			if (owner.owner.confirmDialog != null) {
+				owner.owner.confirmDialog.dismiss();
+				owner.owner.confirmDialog = null;
 
 			}
 
-			owner.owner.adLoader = new ConfirmDialogView(owner.owner.context, owner.owner.clickAskMsg, new ConfirmOkCallback(this));
+			owner.owner.confirmDialog = new ConfirmDialogView(owner.owner.context, owner.owner.clickAskMsg, new ConfirmOkCallback(this));
 
 		}
 	}

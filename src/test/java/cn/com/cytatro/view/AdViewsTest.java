@@ -265,7 +265,7 @@ public class AdViewsTest {
 		new LbsResultRelay(pop).onSuccess(place);
 		new AdWebLbsCallback(web).onSuccess(place);
 		ShadowLooper.idleMainLooper();
-		TextView[] labels = { banner.titleText, window.distanceText, pop.distanceText, web.distanceView };
+		TextView[] labels = { banner.distanceText, window.distanceText, pop.distanceText, web.distanceView };
 		for (TextView label : labels) {
 			assertEquals(View.VISIBLE, label.getVisibility());
 			assertEquals("230m", label.getText().toString());

@@ -5,13 +5,13 @@ import android.os.Message;
 
 import cn.com.cytatro.interfaces.ADBitmapInterface;
 
-class ImageLoadListener implements ADBitmapInterface {
+class CouponDownloadListener implements ADBitmapInterface {
 	final AdFloatWindow host;
-	private final String imageUrl;
+	private final String couponCode;
 
-	ImageLoadListener(AdFloatWindow adFloatWindow, String imageUrl) {
+	CouponDownloadListener(AdFloatWindow adFloatWindow, String couponCode) {
 		this.host = adFloatWindow;
-		this.imageUrl = imageUrl;
+		this.couponCode = couponCode;
 	}
 
 	@Override
@@ -21,12 +21,12 @@ class ImageLoadListener implements ADBitmapInterface {
 
 	@Override
 	public void onSuccess(Bitmap bitmap) {
-		// The downloading flag is cleared before posting; the payload is the image URL, not the
+		// The downloading flag is cleared before posting; the payload is the coupon code, not the
 		// bitmap.
 		host.downloading = false;
 		Message message = new Message();
 		message.what = 101;
-		message.obj = imageUrl;
+		message.obj = couponCode;
 		host.handler.sendMessage(message);
 	}
 

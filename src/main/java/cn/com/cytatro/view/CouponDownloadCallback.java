@@ -7,15 +7,15 @@ import cn.com.cytatro.interfaces.ADBitmapInterface;
 
 /**
  * isDownloading is cleared only on success. On error it keeps its value and message 102 is sent.
- * On success, message 101 carries the path rather than the bitmap.
+ * On success, message 101 carries the coupon code rather than the bitmap.
  */
-class ImagePathCallback implements ADBitmapInterface {
+class CouponDownloadCallback implements ADBitmapInterface {
 	final BannerView owner;
-	private final String imagePath;
+	private final String couponCode;
 
-	ImagePathCallback(BannerView bannerview, String path) {
+	CouponDownloadCallback(BannerView bannerview, String code) {
 		owner = bannerview;
-		imagePath = path;
+		couponCode = code;
 	}
 
 	@Override
@@ -28,7 +28,7 @@ class ImagePathCallback implements ADBitmapInterface {
 		owner.isDownloading = false;
 		Message message = new Message();
 		message.what = 101;
-		message.obj = imagePath;
+		message.obj = couponCode;
 		owner.handler.sendMessage(message);
 	}
 
