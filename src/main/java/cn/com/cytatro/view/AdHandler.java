@@ -21,11 +21,11 @@ class AdHandler extends Handler {
             switch (message.what) {
                 case 100:
                     try {
-                        HashMap hashmap = (HashMap) message.obj;
-                        if (Boolean.parseBoolean(hashmap.get("msg").toString())) {
+                        HashMap result = (HashMap) message.obj;
+                        if (Boolean.parseBoolean(result.get("msg").toString())) {
                             owner.distanceView.setVisibility(0);
-                            owner.distanceView.setText(hashmap.get("Distance").toString());
-                            owner.distanceView.setOnClickListener(new DistanceClickListener(this, hashmap));
+                            owner.distanceView.setText(result.get("Distance").toString());
+                            owner.distanceView.setOnClickListener(new DistanceClickListener(this, result));
                         }
                     } catch (Exception exception) {
                     }

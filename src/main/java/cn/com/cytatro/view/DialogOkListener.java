@@ -24,8 +24,8 @@ class DialogOkListener implements DialogInterface {
 			this.parent.handler.owner.openClickLink();
 		}
 		if ((this.parent.handler.owner.clickLinkStatus == 1)
-				&& (!this.parent.handler.owner.openingApp)) {
-			this.parent.handler.owner.openAppDialog();
+				&& (!this.parent.handler.owner.popupShowing)) {
+			this.parent.handler.owner.showPopup();
 		}
 		AdManager.getInstance().clickAdAuthorized(this.parent.handler.owner.context,
 				this.parent.handler.owner.adId, this.parent.handler.owner.zoneName,

@@ -19,8 +19,8 @@ class ImageClickListener  implements android.view.View.OnClickListener{
         if((owner.owner.downApp > 0) && (!owner.owner.openingLink)){
         	owner.owner.openClickLink();
         }
-        if((owner.owner.clickLinkStatus == 1) && (owner.owner.openingApp == false)){
-        	owner.owner.openAppDialog();
+        if((owner.owner.clickLinkStatus == 1) && (owner.owner.popupShowing == false)){
+        	owner.owner.showPopup();
         }
 
         AdManager.getInstance().clickAdAuthorized(owner.owner.context, owner.owner.adId, owner.owner.zoneName, owner.owner.adPosition);

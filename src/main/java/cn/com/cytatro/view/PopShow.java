@@ -53,7 +53,7 @@ public class PopShow
   int clickAsk;
   AchievementInterface achievementListener;
   ConfirmDialogView confirmDialog;
-  private WebAdPopup appDialog;
+  private WebAdPopup webPopup;
   FrameLayout container;
   ProgressBar progressBar;
   TextView distanceText;
@@ -83,7 +83,7 @@ public class PopShow
   String rewardText = "奖励盒";
   boolean downloading = false;
   boolean openingLink = false;
-  boolean openingApp = false;
+  boolean popupShowing = false;
   
   private boolean achievementEnabled = false;
   Bitmap bannerBitmap = null;
@@ -329,17 +329,17 @@ private void buildLayout()
     }
   }
   
-  final void openAppDialog() {
-    openingApp = true;
+  final void showPopup() {
+    popupShowing = true;
     if (clickTarget == 0) {
       AdManager.getInstance().clearViews();
-      appDialog = new WebAdPopup(context, zoneName, adData, adListener);
-      if (!appDialog.hasError) {
-        appDialog.show();
+      webPopup = new WebAdPopup(context, zoneName, adData, adListener);
+      if (!webPopup.hasError) {
+        webPopup.show();
       } else {
-        appDialog.close();
+        webPopup.close();
       }
-      openingApp = false;
+      popupShowing = false;
     } else {
       String finalUrl = clickLinkUrl;
       if (!finalUrl.startsWith("http")) {
@@ -348,10 +348,10 @@ private void buildLayout()
       try {
         Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(finalUrl));
         context.startActivity(intent);
-        openingApp = false;
+        popupShowing = false;
       } catch (Exception e) {
         e.printStackTrace();
-        openingApp = false;
+        popupShowing = false;
       }
     }
   }

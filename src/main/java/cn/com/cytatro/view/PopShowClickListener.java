@@ -24,8 +24,8 @@ class PopShowClickListener implements View.OnClickListener {
 				this.handler.owner.openClickLink();
 			}
 			if ((this.handler.owner.clickLinkStatus == 1)
-					&& (!this.handler.owner.openingApp)) {
-				this.handler.owner.openAppDialog();
+					&& (!this.handler.owner.popupShowing)) {
+				this.handler.owner.showPopup();
 			}
 			AdManager.getInstance().clickAdAuthorized(this.handler.owner.context,
 					this.handler.owner.adId, this.handler.owner.zoneName,
