@@ -2,6 +2,7 @@ package cn.com.cytatro.view;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import java.util.HashMap;
 
@@ -23,7 +24,7 @@ class AdHandler extends Handler {
                     try {
                         HashMap result = (HashMap) message.obj;
                         if (Boolean.parseBoolean(result.get("msg").toString())) {
-                            owner.distanceView.setVisibility(0);
+                            owner.distanceView.setVisibility(View.VISIBLE);
                             owner.distanceView.setText(result.get("Distance").toString());
                             owner.distanceView.setOnClickListener(new DistanceClickListener(this, result));
                         }

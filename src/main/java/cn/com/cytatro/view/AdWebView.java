@@ -112,7 +112,7 @@ public class AdWebView {
 			closeBar.addView(closeLayout, closeLayoutParams);
 		}
 
-		closeBar.setOrientation(0);
+		closeBar.setOrientation(LinearLayout.HORIZONTAL);
 
 		ViewGroup.LayoutParams barLayoutParams = new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);

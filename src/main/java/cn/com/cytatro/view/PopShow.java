@@ -6,10 +6,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.net.Uri;
 import android.os.Handler;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -72,7 +74,7 @@ public class PopShow
   private int bannerWidth;
   int bannerHeight;
   private AlertDialog alertDialog;
-  static final FrameLayout.LayoutParams MATCH_PARENT_PARAMS = new FrameLayout.LayoutParams(-1, -1);
+  static final FrameLayout.LayoutParams MATCH_PARENT_PARAMS = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
   private boolean animateOnShow = false;
   boolean adLoaded = false;
   int clickLinkStatus = 0;
@@ -132,17 +134,17 @@ public class PopShow
   @SuppressWarnings("deprecation")
 private void buildLayout()
   {
-    rootLayout.setOrientation(1);
+    rootLayout.setOrientation(LinearLayout.VERTICAL);
     
     contentLayout = new LinearLayout(context);
     if (container != null) {
-      contentLayout.setVisibility(8);
+      contentLayout.setVisibility(View.GONE);
     }
-    contentLayout.setOrientation(1);
+    contentLayout.setOrientation(LinearLayout.VERTICAL);
     ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(bannerWidth, bannerHeight);
     
     contentLayout.setLayoutParams(layoutParams);
-    contentLayout.setGravity(17);
+    contentLayout.setGravity(Gravity.CENTER);
     
     progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleSmallInverse);
     float scale = (float) Integer.parseInt(adData.get("banner1_height").toString()) / Integer.parseInt(adData.get("banner1_width").toString());
@@ -151,7 +153,7 @@ private void buildLayout()
     }
     ViewGroup.LayoutParams progressParams = new ViewGroup.LayoutParams((int)(scale * DensityUtil.scaleToDensity(context, 200.0F)), (int)(scale * DensityUtil.scaleToDensity(context, 200.0F)));
     progressBar.setLayoutParams(progressParams);
-    progressBar.setVisibility(0);
+    progressBar.setVisibility(View.VISIBLE);
     
     bannerImage = new ImageView(context);
     
@@ -161,27 +163,27 @@ private void buildLayout()
     
 
     bannerImage.setScaleType(ImageView.ScaleType.FIT_XY);
-    bannerImage.setVisibility(8);
+    bannerImage.setVisibility(View.GONE);
     
     emptyText = new TextView(context);
-    ViewGroup.LayoutParams emptyLayoutParams = new ViewGroup.LayoutParams(-2, -2);
+    ViewGroup.LayoutParams emptyLayoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     
     emptyText.setLayoutParams(emptyLayoutParams);
     emptyText.setText("暂无广告信息");
-    emptyText.setTextColor(-1);
-    emptyText.setVisibility(8);
+    emptyText.setTextColor(Color.WHITE);
+    emptyText.setVisibility(View.GONE);
     
     LinearLayout titleLayout = new LinearLayout(context);
-    titleLayout.setOrientation(0);
+    titleLayout.setOrientation(LinearLayout.HORIZONTAL);
     ViewGroup.LayoutParams titleLayoutParams = new ViewGroup.LayoutParams(bannerWidth, -2);
     titleLayout.setLayoutParams(titleLayoutParams);
     titleLayout.setGravity(CytatroUtils.maxRetry);
     FrameLayout closeLayout = new FrameLayout(context);
     FrameLayout.LayoutParams closeLayoutParams = new FrameLayout.LayoutParams(DensityUtil.dipToPx(context, 27.0F), DensityUtil.dipToPx(context, 27.0F));
-    closeLayoutParams.gravity = 5;
+    closeLayoutParams.gravity = Gravity.RIGHT;
     if (CytatroUtils.isEnabled) {
-      FrameLayout.LayoutParams iconParams = new FrameLayout.LayoutParams(-2, -2);
-      iconParams.gravity = 5;
+      FrameLayout.LayoutParams iconParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+      iconParams.gravity = Gravity.RIGHT;
       
       IconView view = new IconView(context, 0);
       view.postInvalidate();
@@ -201,7 +203,7 @@ private void buildLayout()
       System.out.println("close_size=" + closeSize);
       ViewGroup.LayoutParams closeImgParams = new ViewGroup.LayoutParams(closeSize, closeSize);
       closeImg.setLayoutParams(closeImgParams);
-      closeImg.setVisibility(0);
+      closeImg.setVisibility(View.VISIBLE);
       closeImg.setOnClickListener(new CloseClickListener(this));
       closeLayout.addView(closeImg);
       titleLayout.addView(closeLayout);
@@ -212,10 +214,10 @@ private void buildLayout()
     bannerFrameLayout.setLayoutParams(bannerFrameParams);
     
     LinearLayout imageParentLayout = new LinearLayout(context);
-    imageParentLayout.setOrientation(1);
+    imageParentLayout.setOrientation(LinearLayout.VERTICAL);
     ViewGroup.LayoutParams imageParentParams = new ViewGroup.LayoutParams(bannerWidth, bannerHeight);
     imageParentLayout.setLayoutParams(imageParentParams);
-    imageParentLayout.setGravity(17);
+    imageParentLayout.setGravity(Gravity.CENTER);
     imageParentLayout.addView(progressBar);
     imageParentLayout.addView(bannerImage);
     imageParentLayout.addView(emptyText);
@@ -223,28 +225,28 @@ private void buildLayout()
     bannerFrameLayout.addView(titleLayout);
     
     LinearLayout iconLayout = new LinearLayout(context);
-    iconLayout.setOrientation(0);
+    iconLayout.setOrientation(LinearLayout.HORIZONTAL);
     FrameLayout.LayoutParams iconLayoutParams = new FrameLayout.LayoutParams(bannerWidth, -2);
-    iconLayoutParams.gravity = 80;
+    iconLayoutParams.gravity = Gravity.BOTTOM;
     iconLayout.setLayoutParams(iconLayoutParams);
-    iconLayout.setGravity(5);
+    iconLayout.setGravity(Gravity.RIGHT);
     // 距离提示，定位结果返回后显示
     distanceText = new TextView(context);
-    distanceText.setVisibility(8);
+    distanceText.setVisibility(View.GONE);
     iconLayout.addView(distanceText);
     showIconLayout = new FrameLayout(context);
     FrameLayout.LayoutParams showIconLayoutParams = new FrameLayout.LayoutParams(DensityUtil.dipToPx(context, 80.0F), DensityUtil.dipToPx(context, 30.0F));
-    showIconLayoutParams.gravity = 85;
+    showIconLayoutParams.gravity = Gravity.RIGHT | Gravity.BOTTOM;
 
     if (CytatroUtils.isEnabled) {
-      FrameLayout.LayoutParams iconParams = new FrameLayout.LayoutParams(-2, -2);
-      iconParams.gravity = 5;
+      FrameLayout.LayoutParams iconParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+      iconParams.gravity = Gravity.RIGHT;
       
       IconView view = new IconView(context, 1);
       view.postInvalidate();
       view.setOnClickListener(new RedrawClickListener(this, view));
       showIconLayout.addView(view, iconParams);
-      showIconLayout.setVisibility(8);
+      showIconLayout.setVisibility(View.GONE);
       iconLayout.addView(showIconLayout, showIconLayoutParams);
     } else {
       ImageView showIconImg = new ImageView(context);
@@ -273,7 +275,7 @@ private void buildLayout()
         e.printStackTrace();
       }
       showIconLayout.addView(showIconImg);
-      showIconLayout.setVisibility(8);
+      showIconLayout.setVisibility(View.GONE);
       iconLayout.addView(showIconLayout);
     }
     
@@ -366,7 +368,7 @@ private void buildLayout()
     } else {
       FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(bannerWidth + 10, bannerHeight + 10);
       
-      layoutParams.gravity = 17;
+      layoutParams.gravity = Gravity.CENTER;
       
       ((Activity)context).addContentView(rootLayout, layoutParams);
     }
@@ -376,7 +378,7 @@ private void buildLayout()
   {
     this.container = container;
     if (container != null) {
-      container.setVisibility(8);
+      container.setVisibility(View.GONE);
     }
     setup(context, adPosition, showDuration, hashMap, extraData, adInfoListener);
   }
@@ -394,7 +396,7 @@ private void buildLayout()
     
     achievementEnabled = true;
     if (container != null) {
-      container.setVisibility(8);
+      container.setVisibility(View.GONE);
     }
     setup(context, adPosition, showDuration, hashMap, extraData, adInfoListener);
   }

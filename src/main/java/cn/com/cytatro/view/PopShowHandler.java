@@ -6,6 +6,7 @@ import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import cn.com.cytatro.ads.AdManager;
 import cn.com.cytatro.util.CommonUtils;
@@ -30,9 +31,9 @@ class PopShowHandler extends Handler {
 
 		switch (msg.what) {
 		case 2:
-			this.owner.progressBar.setVisibility(8);
-			this.owner.bannerImage.setVisibility(8);
-			this.owner.emptyText.setVisibility(0);
+			this.owner.progressBar.setVisibility(View.GONE);
+			this.owner.bannerImage.setVisibility(View.GONE);
+			this.owner.emptyText.setVisibility(View.VISIBLE);
 			break;
 		case 4:
 			AdManager.getInstance().showAdAuthorized(this.owner.context,
@@ -41,17 +42,17 @@ class PopShowHandler extends Handler {
 			if (this.owner.adListener != null) {
 				this.owner.adListener.onSuccessed();
 			}
-			this.owner.showIconLayout.setVisibility(8);
+			this.owner.showIconLayout.setVisibility(View.GONE);
 			System.out.println("close_size = " + this.owner.closeSize);
-			this.owner.progressBar.setVisibility(8);
-			this.owner.bannerImage.setVisibility(0);
-			this.owner.emptyText.setVisibility(8);
+			this.owner.progressBar.setVisibility(View.GONE);
+			this.owner.bannerImage.setVisibility(View.VISIBLE);
+			this.owner.emptyText.setVisibility(View.GONE);
 			this.owner.bannerBitmap = ((Bitmap) msg.obj);
 			this.owner.bannerImage.setImageBitmap(this.owner.bannerBitmap);
 			this.owner.bannerImage.setOnClickListener(new PopShowClickListener(this));
 			if(this.owner.container != null){
-		   		this.owner.contentLayout.setVisibility(0);
-	   			owner.container.setVisibility(0);
+		   		this.owner.contentLayout.setVisibility(View.VISIBLE);
+	   			owner.container.setVisibility(View.VISIBLE);
 	   			if(owner.showAnimation != null){
 	    			this.owner.container.startAnimation(this.owner.showAnimation);
 		     	}
@@ -65,7 +66,7 @@ class PopShowHandler extends Handler {
 			try {
 				hash = (HashMap) msg.obj;
 				if (Boolean.parseBoolean(hash.get("msg").toString())) {
-					this.owner.distanceText.setVisibility(0);
+					this.owner.distanceText.setVisibility(View.VISIBLE);
 					this.owner.distanceText.setText(hash.get("Distance")
 							.toString());
 					this.owner.distanceText.setOnClickListener(new PopShowLbsClickListener(this,
@@ -104,17 +105,17 @@ class PopShowHandler extends Handler {
 					this.owner.adListener.onSuccessed();
 				}
 				this.owner.animationDrawable = ((AnimationDrawable) msg.obj);
-				this.owner.showIconLayout.setVisibility(0);
-				this.owner.progressBar.setVisibility(8);
-				this.owner.bannerImage.setVisibility(0);
-				this.owner.emptyText.setVisibility(8);
+				this.owner.showIconLayout.setVisibility(View.VISIBLE);
+				this.owner.progressBar.setVisibility(View.GONE);
+				this.owner.bannerImage.setVisibility(View.VISIBLE);
+				this.owner.emptyText.setVisibility(View.GONE);
 				this.owner.bannerImage.setImageDrawable(this.owner.animationDrawable);
 				this.owner.bannerImage.setOnClickListener(new ImageClickListener(this));
 				this.owner.animationDrawable.start();
 				// 容器中的广告加载前是隐藏的，与图片广告一样在此显示
 				if (this.owner.container != null) {
-					this.owner.contentLayout.setVisibility(0);
-					this.owner.container.setVisibility(0);
+					this.owner.contentLayout.setVisibility(View.VISIBLE);
+					this.owner.container.setVisibility(View.VISIBLE);
 					if (this.owner.showAnimation != null) {
 						this.owner.container.startAnimation(this.owner.showAnimation);
 					}
