@@ -218,10 +218,10 @@ public class AdBannerView {
 	 * previous value when click_url is absent. Parse errors are printed and the bar is left
 	 * unchanged.
 	 */
-	private void parseAdResponse(String clickLink2) {
+	private void parseAdResponse(String link) {
 		try {
 			String btnName="";
-			Map codeMap = CommonUtils.parseQueryString(clickLink2);
+			Map codeMap = CommonUtils.parseQueryString(link);
 			Object code = "";
 			Object name = "";
 			if(codeMap != null && codeMap.size()>0){

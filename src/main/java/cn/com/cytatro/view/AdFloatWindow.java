@@ -73,10 +73,10 @@ public class AdFloatWindow {
 
 	Handler handler = new AdWindowHandler(this);
 	
-	public AdFloatWindow(Context cxt, String tag, HashMap adInfo,ADInfoInterface l, boolean showProgress, String position){
+	public AdFloatWindow(Context cxt, String tag, HashMap adInfo,ADInfoInterface listener, boolean showProgress, String position){
 		this.context = cxt;
 		this.sourceTag = tag;
-		this.listener = l;
+		this.listener = listener;
 		this.showProgress = showProgress;
 		clickAsk = 0;
 		clickAskMsg = "";
@@ -117,8 +117,8 @@ public class AdFloatWindow {
 				this.maxHeight = (int)(ratio * Integer.parseInt(adInfo.get("banner1_height").toString()));
 			}
 		}catch(Exception e){
-			if (l != null) {
-				l.onError(2);
+			if (listener != null) {
+				listener.onError(2);
 			}
 			return;
 		}

@@ -95,8 +95,7 @@ public class PopShow
   
   private void loadBanner(final Context context)
   {
-    String extension = bannerUrl.toLowerCase();
-    if (extension.endsWith("gif"))
+    if (bannerUrl.toLowerCase().endsWith("gif"))
     {
       AdManager.getInstance().loadGifBanner(this.context, adData, new GifLoadCallback(this));
     } else
@@ -105,7 +104,7 @@ public class PopShow
   
   private void slideOutView(final View slideView) {
     if (bannerBitmap != null) {
-      int p2 = ((WindowManager)context.getSystemService("window")).getDefaultDisplay().getHeight();
+      int p2 = ((WindowManager)context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getHeight();
       int p1 = slideView.getTop();
       int moveFrom;
       if (p1 <= 0) {
@@ -296,8 +295,8 @@ private void buildLayout()
       downloadCode = URLEncoder.encode(adData.get("code").toString());
     }
     if (AdManager.getInstance().cache.containsKey(downcode_url)) {
-      int code = ((Integer)AdManager.getInstance().cache.get(downcode_url)).intValue();
-      if (code > 0) {
+      int count = ((Integer)AdManager.getInstance().cache.get(downcode_url)).intValue();
+      if (count > 0) {
         TipView.getInstance().showTipTimed(context, downloadMsg + ",请勿重复下载", 3000);
         downloading = false;
       }
@@ -321,7 +320,7 @@ private void buildLayout()
         finalUrl = "http://" + finalUrl;
       }
       try {
-        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(finalUrl));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(finalUrl));
         context.startActivity(intent);
         openingLink = false;
       } catch (Exception e) {
@@ -348,7 +347,7 @@ private void buildLayout()
         finalUrl = "http://" + finalUrl;
       }
       try {
-        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(finalUrl));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(finalUrl));
         context.startActivity(intent);
         popupShowing = false;
       } catch (Exception e) {

@@ -76,9 +76,9 @@ class PopShowHandler extends Handler {
 			}
 			break;
 		case 101:
-			String url = (String) msg.obj;
+			String code = (String) msg.obj;
 
-			CommonUtils.copyToClipboard(this.owner.context, url);
+			CommonUtils.copyToClipboard(this.owner.context, code);
 			
 			this.owner.downloading = false;
 			TipView.getInstance().showTipTimed(this.owner.context,this.owner.downloadMsg, 3000);
