@@ -39,8 +39,8 @@ public class AdFloatWindow {
 	Context context;
 	String sourceTag;
 	private HashMap adData;
-	private int maxHeight = 100;
-	private int screenWidth = 400;
+	private int bannerHeight = 100;
+	private int bannerWidth = 400;
 	private int closeSize;
 	ProgressBar progressBar;
 	ImageView adImage;
@@ -106,15 +106,15 @@ public class AdFloatWindow {
 				((Activity)cxt).getWindowManager().getDefaultDisplay().getMetrics(dm);
 				int screenWidthPixels = dm.heightPixels;
 				float ratio = (float)screenWidthPixels / (float)Integer.parseInt(adInfo.get("banner1_width").toString());
-				this.screenWidth = screenWidthPixels;
-				this.maxHeight = (int)(ratio * Integer.parseInt(adInfo.get("banner1_height").toString()));
+				this.bannerWidth = screenWidthPixels;
+				this.bannerHeight = (int)(ratio * Integer.parseInt(adInfo.get("banner1_height").toString()));
 			} else {
 				DisplayMetrics dm = new DisplayMetrics();
 				((Activity)cxt).getWindowManager().getDefaultDisplay().getMetrics(dm);
 				int screenWidthPixels = dm.widthPixels;
 				float ratio = (float)screenWidthPixels / (float)Integer.parseInt(adInfo.get("banner1_width").toString());
-				this.screenWidth = screenWidthPixels;
-				this.maxHeight = (int)(ratio * Integer.parseInt(adInfo.get("banner1_height").toString()));
+				this.bannerWidth = screenWidthPixels;
+				this.bannerHeight = (int)(ratio * Integer.parseInt(adInfo.get("banner1_height").toString()));
 			}
 		}catch(Exception e){
 			if (listener != null) {
@@ -213,7 +213,7 @@ public class AdFloatWindow {
 	
 	public void buildView() {
 		rootLayout = new LinearLayout(context);
-		rootLayout.setLayoutParams(new LayoutParams(screenWidth, LayoutParams.WRAP_CONTENT));
+		rootLayout.setLayoutParams(new LayoutParams(bannerWidth, LayoutParams.WRAP_CONTENT));
 		rootLayout.setGravity(Gravity.CENTER_HORIZONTAL);
 		
 		collapseAnimation = new TranslateAnimation(TranslateAnimation.RELATIVE_TO_SELF, 0, TranslateAnimation.RELATIVE_TO_SELF, 0, TranslateAnimation.RELATIVE_TO_SELF,
@@ -235,7 +235,7 @@ public class AdFloatWindow {
 
 		contentLayout = new LinearLayout(context);
 		contentLayout.setOrientation(LinearLayout.VERTICAL);
-		contentLayout.setLayoutParams(new LayoutParams(screenWidth, maxHeight));
+		contentLayout.setLayoutParams(new LayoutParams(bannerWidth, bannerHeight));
 		contentLayout.setGravity(Gravity.CENTER);
 
 		progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleSmallInverse);
@@ -252,7 +252,7 @@ public class AdFloatWindow {
 		}
 
 		adImage = new ImageView(context);
-		adImage.setLayoutParams(new LayoutParams(screenWidth, maxHeight));
+		adImage.setLayoutParams(new LayoutParams(bannerWidth, bannerHeight));
 		adImage.setScaleType(ImageView.ScaleType.FIT_XY);
 		adImage.setVisibility(View.GONE);
 
@@ -294,11 +294,11 @@ public class AdFloatWindow {
 		}
 		
 		FrameLayout contentLayoutItems = new FrameLayout(context);
-		contentLayoutItems.setLayoutParams(new LayoutParams(screenWidth, maxHeight));
+		contentLayoutItems.setLayoutParams(new LayoutParams(bannerWidth, bannerHeight));
 
 		LinearLayout imgReloadLayout = new LinearLayout(context);
 		imgReloadLayout.setOrientation(LinearLayout.VERTICAL);
-		imgReloadLayout.setLayoutParams(new LayoutParams(screenWidth, maxHeight));
+		imgReloadLayout.setLayoutParams(new LayoutParams(bannerWidth, bannerHeight));
 		imgReloadLayout.setGravity(Gravity.CENTER);
 
 		imgReloadLayout.addView(progressBar);
@@ -308,7 +308,7 @@ public class AdFloatWindow {
 		contentLayoutItems.addView(imgReloadLayout);
 		
 		topItems.setOrientation(LinearLayout.HORIZONTAL);
-		topItems.setLayoutParams(new LayoutParams(screenWidth, LayoutParams.WRAP_CONTENT));
+		topItems.setLayoutParams(new LayoutParams(bannerWidth, LayoutParams.WRAP_CONTENT));
 		topItems.setGravity(CytatroUtils.maxRetry);
 
 		contentLayoutItems.addView(topItems);
@@ -325,7 +325,7 @@ public class AdFloatWindow {
 	}
 
 	public void showView() {
-		FrameLayout.LayoutParams rootParams = new FrameLayout.LayoutParams(screenWidth, LayoutParams.WRAP_CONTENT);
+		FrameLayout.LayoutParams rootParams = new FrameLayout.LayoutParams(bannerWidth, LayoutParams.WRAP_CONTENT);
 		if (position.equals("top")) {
 			rootParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.TOP;
 		} else {
