@@ -24,7 +24,7 @@ public class ObjectReader {
     }
 
     /** Forgets the references read so far, so the value after a tag reads on its own. */
-    public void unread() {
+    public void reset() {
         reader.reset();
     }
 

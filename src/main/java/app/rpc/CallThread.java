@@ -14,18 +14,18 @@ class CallThread extends Thread {
     private final String service;
     private final Object[] args;
     private final Type returnType;
-    private final boolean oneWay;
+    private final boolean byRef;
     private final ReturnMode returnMode;
     private final ActionCallback callback;
     private final ErrorHandler errorHandler;
 
-    CallThread(RemoteClient owner, String service, Object[] args, Type returnType, boolean oneWay, ReturnMode returnMode, ActionCallback callback,
+    CallThread(RemoteClient owner, String service, Object[] args, Type returnType, boolean byRef, ReturnMode returnMode, ActionCallback callback,
             ErrorHandler errorHandler) {
         this.owner = owner;
         this.service = service;
         this.args = args;
         this.returnType = returnType;
-        this.oneWay = oneWay;
+        this.byRef = byRef;
         this.returnMode = returnMode;
         this.callback = callback;
         this.errorHandler = errorHandler;
@@ -34,9 +34,9 @@ class CallThread extends Thread {
     @Override
     public void run() {
         try {
-            // oneWay is passed as the async flag, so the request carries the trailing true. The
+            // byRef makes the request carry the trailing true flag. The
             // callback also receives args, which an 'A' reply may have updated.
-            Object value = owner.invokeRemote(service, args, returnType, oneWay, returnMode);
+            Object value = owner.invokeRemote(service, args, returnType, byRef, returnMode);
             callback.onResult(value, args); // Call the callback
         }
         catch (Throwable e) {

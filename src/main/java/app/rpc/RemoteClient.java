@@ -81,12 +81,12 @@ public abstract class RemoteClient implements RemoteInvoker {
      * transport holds a complete request before any reply is read. When a step fails, its stream
      * is closed with success=false and the original exception is rethrown.
      */
-    Object invokeRemote(String service, Object[] args, Type returnType, boolean async, ReturnMode returnMode) throws IOException {
+    Object invokeRemote(String service, Object[] args, Type returnType, boolean byRef, ReturnMode returnMode) throws IOException {
 
         Object oConnection = openConnection();
         OutputStream outputStream = openOutputStream(oConnection);
         try {
-            writeRequest(service, args, async, outputStream);
+            writeRequest(service, args, byRef, outputStream);
         }
         catch (Throwable exi) {
             closeOutputStream(outputStream, oConnection, false);
@@ -121,25 +121,24 @@ public abstract class RemoteClient implements RemoteInvoker {
     }
 
     @Override
-    public final void invokeAsync(String service, Object[] args, ActionCallback callback, Type returnType, boolean oneWay) {
-        dispatchAsync(service, args, callback, null, returnType, oneWay, ReturnMode.Normal);
+    public final void invokeAsync(String service, Object[] args, ActionCallback callback, Type returnType, boolean byRef) {
+        dispatchAsync(service, args, callback, null, returnType, byRef, ReturnMode.Normal);
     }
 
     /**
      * Every asynchronous call starts a new thread of its own. Concurrent calls therefore run on
      * separate threads.
      */
-    private void dispatchAsync(String service, Object[] args, ActionCallback callback, ErrorHandler errorHandler, Type returnType, boolean oneWay,
+    private void dispatchAsync(String service, Object[] args, ActionCallback callback, ErrorHandler errorHandler, Type returnType, boolean byRef,
             ReturnMode returnMode) {
         // Start a thread to make the call asynchronously
-        Thread thread = new CallThread(this, service, args, returnType, oneWay, returnMode, callback, errorHandler);
-        thread.start();
+        new CallThread(this, service, args, returnType, byRef, returnMode, callback, errorHandler).start();
     }
 
     /**
      * Write the service request to the output stream
      */
-    private void writeRequest(String service, Object[] args, boolean async, OutputStream outputStream) throws IOException {
+    private void writeRequest(String service, Object[] args, boolean byRef, OutputStream outputStream) throws IOException {
         OutputStream ios = outputStream;
 
         if (streamFilter != null) {
@@ -152,13 +151,13 @@ public abstract class RemoteClient implements RemoteInvoker {
         ios.write('C');
         writer.writeObject(service, false);
 
-        // An empty array still writes the block when async is set, so the trailing true flag can
+        // An empty array still writes the block when byRef is set, so the trailing true flag can
         // follow it. Null args never write the block.
-        if (args != null && (args.length > 0 || async)) {
+        if (args != null && (args.length > 0 || byRef)) {
             writer.startArgs();
             writer.writeObject(args, false);
 
-            if (async) {
+            if (byRef) {
                 writer.writeBoolean(true);
             }
         }
@@ -191,8 +190,8 @@ public abstract class RemoteClient implements RemoteInvoker {
             switch (c) {
                 case 'R':
                     if (returnMode == ReturnMode.Normal) {
-                        // unread() clears the reader's reference table; the value follows the tag.
-                        reader.unread(); // fresh references
+                        // reset() clears the reader's reference table; the value follows the tag.
+                        reader.reset(); // fresh references
                         retValue = reader.readValue(returnType);
                     }
                     else if (returnMode == ReturnMode.Serialized) {
@@ -212,7 +211,7 @@ public abstract class RemoteClient implements RemoteInvoker {
                         reader.copyTo(buffer);
                     }
                     else {
-                        reader.unread(); // fresh references
+                        reader.reset(); // fresh references
                         Object[] returnArgs = (Object[]) reader.readObject(Object[].class);
                         // Updated argument values are copied into the caller's array in place.
                         // This needs args to be non-null and returnArgs to be at least as long as
@@ -227,7 +226,7 @@ public abstract class RemoteClient implements RemoteInvoker {
                         reader.copyTo(buffer);
                     }
                     else {
-                        reader.unread(); // fresh references
+                        reader.reset(); // fresh references
                         // The error is stored rather than thrown, so the loop still reads through
                         // to z.
                         retValue = new RemoteException((String) (reader.readObject()));
