@@ -193,7 +193,7 @@ public class AdManager {
 	 
 	/**
 	 * With a live token the ad is shown at once. Otherwise authorize runs first and
-	 * TokenRefreshCallback calls showAd with the new token. Only exceptions thrown while setting
+	 * ShowAdTokenCallback calls showAd with the new token. Only exceptions thrown while setting
 	 * up the request are logged as "-3".
 	 */
 	public void showAdAuthorized(final Context context, final int orientation,
@@ -214,7 +214,7 @@ public class AdManager {
 				actionInterface.authorize(appKey, DeviceInfo.getInstance()
 					.getDeviceId(), CytatroUtils.buildRequestParams(context,
 					locationInfo, new String[0]), "hash",
-					new TokenRefreshCallback(this, context, orientation,
+					new ShowAdTokenCallback(this, context, orientation,
 						filter, code));
 			} catch (Exception e) {
 				CytatroUtils.logEvent(AdManager.logTag,"-3",4);// 记录错误日志
@@ -284,7 +284,7 @@ public class AdManager {
 	}
 	
 	/**
-	 * If a token must be fetched first, TokenTtlCallback carries every coupon argument so
+	 * If a token must be fetched first, RedeemCouponTokenCallback carries every coupon argument so
 	 * redeemCoupon can run after authorize.
 	 */
 	public void redeemCouponAuthorized(final Context context, final int ad_id, final int page,
@@ -298,13 +298,13 @@ public class AdManager {
 			try {
 				ServiceBuilder builder =new ServiceBuilder(ServerConfig.serverUrl);
 				builder.setTimeout(30000);
-				builder.errorCallback = new PullErrorLogger(this);
+				builder.errorCallback = new CouponAuthErrorLogger(this);
 				// 调用动作接口
 				ActionInterface actionInterface = (ActionInterface)builder.create(ActionInterface.class);
 				actionInterface.authorize(appKey, DeviceInfo.getInstance()
 					.getDeviceId(), CytatroUtils.buildRequestParams(context,
 					locationInfo, new String[0]), "hash",
-					new TokenTtlCallback(this, context, ad_id, page, user_id, used, phone));
+					new RedeemCouponTokenCallback(this, context, ad_id, page, user_id, used, phone));
 			} catch (Exception e) {
 				CytatroUtils.logEvent(AdManager.logTag,"-3",4);// 记录错误日志
 			}
@@ -340,7 +340,7 @@ public class AdManager {
 	}
 	
 	/**
-	 * Authorize failures go to InfoErrorCallback with the listener. On success TokenOnlyCallback
+	 * Authorize failures go to InfoErrorCallback with the listener. On success PullBoxTokenCallback
 	 * continues the request.
 	 */
 	public void loadBox(Context context, ADInfoInterface listener) {
@@ -362,7 +362,7 @@ public class AdManager {
 					.authorize(appKey, DeviceInfo.getInstance().getDeviceId(),
 						CytatroUtils.buildRequestParams(context,
 							locationInfo, new String[0]),
-						"hash", new TokenOnlyCallback(this,context,listener));
+						"hash", new PullBoxTokenCallback(this,context,listener));
 			} catch (Exception e) {
 				CytatroUtils.logEvent(AdManager.logTag,"-3",4);// 记录错误日志
 			}
@@ -400,7 +400,7 @@ public class AdManager {
 	}
 	
 	/**
-	 * On the authorize path, TokenCallback carries the layout, customData, filter and both
+	 * On the authorize path, AchievementLayoutTokenCallback carries the layout, customData, filter and both
 	 * listeners through to pullAchievementWithLayout.
 	 */
 	public void loadAchievementWithLayout(Context context, FrameLayout frameLayout,
@@ -421,7 +421,7 @@ public class AdManager {
 				actionInterface.authorize(appKey, DeviceInfo.getInstance()
 					.getDeviceId(), CytatroUtils.buildRequestParams(context,
 					locationInfo, new String[0]), "hash",
-					new TokenCallback(this, context, frameLayout, customData,
+					new AchievementLayoutTokenCallback(this, context, frameLayout, customData,
 						filter, listener, achievementInterface));
 			} catch (Exception e) {
 				CytatroUtils.logEvent(AdManager.logTag,"-3",4);// 记录错误日志
@@ -432,7 +432,7 @@ public class AdManager {
 	}
 	
 	/**
-	 * Arguments are passed on by position, so ShowAdSuccessHandler and showAdWithSize receive them
+	 * Arguments are passed on by position, so ShowAdWithSizeTokenCallback and showAdWithSize receive them
 	 * in this same order.
 	 */
 	public void showAdWithSizeAuthorized(final Context context, final String orientation,
@@ -452,7 +452,7 @@ public class AdManager {
 				actionInterface.authorize(appKey, DeviceInfo.getInstance()
 					.getDeviceId(), CytatroUtils.buildRequestParams(context,
 					locationInfo, new String[0]), "hash",
-					new ShowAdSuccessHandler(this, context, orientation,
+					new ShowAdWithSizeTokenCallback(this, context, orientation,
 						filter, width, height));
 			} catch (Exception e) {
 				CytatroUtils.logEvent(AdManager.logTag,"-3",4);// 记录错误日志
@@ -481,7 +481,7 @@ public class AdManager {
 				actionInterface.authorize(appKey, DeviceInfo.getInstance()
 					.getDeviceId(), CytatroUtils.buildRequestParams(context,
 					locationInfo, new String[0]), "hash",
-					new TokenSuccessCallback(this, context, page, user_id, phone));
+					new ClickAdTokenCallback(this, context, page, user_id, phone));
 			} catch (Exception e) {
 				CytatroUtils.logEvent(AdManager.logTag,"-3",4);// 记录错误日志
 			}
@@ -694,7 +694,7 @@ public class AdManager {
 		try {
 			ServiceBuilder builder =new ServiceBuilder(ServerConfig.serverUrl);
 			builder.setTimeout(30000);
-			builder.errorCallback = new ErrorLogCallback2(this);
+			builder.errorCallback = new ShowAdErrorCallback(this);
 			// 调用动作接口
 			ActionInterface actionInterface = (ActionInterface)builder.create(ActionInterface.class);
 			actionInterface.showAdCT(DeviceInfo.getInstance().getDeviceId(),

@@ -10,7 +10,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
-class TokenCallback implements app.remote.ActionCallback {
+class AchievementLayoutTokenCallback implements app.remote.ActionCallback {
 
 	private final Context context;
 	private final FrameLayout layout;
@@ -20,7 +20,7 @@ class TokenCallback implements app.remote.ActionCallback {
 	private final AchievementInterface achievementCallback;
 	final AdManager adManager;
 
-	TokenCallback(AdManager adManager, Context context, FrameLayout layout,
+	AchievementLayoutTokenCallback(AdManager adManager, Context context, FrameLayout layout,
 			Map placementMap, String source, ADInfoInterface adCallback,
 			AchievementInterface achievementCallback) {
 		this.adManager = adManager;

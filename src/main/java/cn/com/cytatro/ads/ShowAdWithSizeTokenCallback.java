@@ -12,7 +12,7 @@ import java.util.HashMap;
  * "token" or "ttl" throws NullPointerException, and a non-numeric ttl throws
  * NumberFormatException.
  */
-class ShowAdSuccessHandler implements ActionCallback {
+class ShowAdWithSizeTokenCallback implements ActionCallback {
 	final AdManager manager;
 	
 	private final Context context;
@@ -25,7 +25,7 @@ class ShowAdSuccessHandler implements ActionCallback {
 	
 	private final int height;
 	
-	ShowAdSuccessHandler(AdManager manager, Context context, String filter,
+	ShowAdWithSizeTokenCallback(AdManager manager, Context context, String filter,
 			String code, int width, int height) {
 		
 		this.manager = manager;

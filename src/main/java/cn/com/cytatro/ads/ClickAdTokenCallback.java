@@ -6,7 +6,7 @@ import java.util.Date;
 import java.util.HashMap;
 
 //更新token后调用 clickAd
-class TokenSuccessCallback implements app.remote.ActionCallback
+class ClickAdTokenCallback implements app.remote.ActionCallback
 {
     private final Context context;
     private final String scene;
@@ -14,7 +14,7 @@ class TokenSuccessCallback implements app.remote.ActionCallback
     private final String zoneLevel;
     private final int zoneId;
 
-    TokenSuccessCallback(AdManager manager, Context context, int zoneId, String zoneLevel,  String scene)
+    ClickAdTokenCallback(AdManager manager, Context context, int zoneId, String zoneLevel,  String scene)
     {
         this.manager = manager;
         this.context = context;

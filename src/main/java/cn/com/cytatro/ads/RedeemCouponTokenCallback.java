@@ -11,7 +11,7 @@ import java.util.HashMap;
  * Stores a new token, then continues the coupon redemption with the arguments captured at
  * construction.
  */
-class TokenTtlCallback implements ActionCallback {
+class RedeemCouponTokenCallback implements ActionCallback {
 
     final AdManager manager;
     private final Context context;
@@ -21,7 +21,7 @@ class TokenTtlCallback implements ActionCallback {
     private final int flag;
     private final String name;
 
-    TokenTtlCallback(AdManager adManager, Context context, int type, int index, String appKey,
+    RedeemCouponTokenCallback(AdManager adManager, Context context, int type, int index, String appKey,
                      int flag, String name) {
         manager = adManager;
         this.context = context;

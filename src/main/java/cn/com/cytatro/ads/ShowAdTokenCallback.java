@@ -6,7 +6,7 @@ import java.util.Date;
 import java.util.HashMap;
 
 //更新token，直接展示广告
-class TokenRefreshCallback implements app.remote.ActionCallback
+class ShowAdTokenCallback implements app.remote.ActionCallback
 {
     private final Context context;
     private final String scene;
@@ -14,7 +14,7 @@ class TokenRefreshCallback implements app.remote.ActionCallback
     private final String zoneLevel;
     private final int zoneId;
 
-    TokenRefreshCallback(AdManager manager, Context context, int zoneId, String zoneLevel, String scene)
+    ShowAdTokenCallback(AdManager manager, Context context, int zoneId, String zoneLevel, String scene)
     {
         this.manager = manager;
         this.context = context;

@@ -2,12 +2,12 @@ package cn.com.cytatro.ads;
 
 import cn.com.cytatro.util.CytatroUtils;
 
-class ErrorLogCallback2
+class ShowAdErrorCallback
     implements app.remote.ErrorHandler
 {
     final AdManager manager;
 
-    ErrorLogCallback2(AdManager manager)
+    ShowAdErrorCallback(AdManager manager)
     {
         this.manager = manager;
     }

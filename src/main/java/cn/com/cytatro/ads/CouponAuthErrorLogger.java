@@ -7,10 +7,10 @@ import app.remote.ErrorHandler;
 /**
  * Authorize failure for redeemCouponAuthorized. It only prints and logs "-2".
  */
-class PullErrorLogger implements ErrorHandler {
+class CouponAuthErrorLogger implements ErrorHandler {
 	final AdManager manager;
 	
-	PullErrorLogger(AdManager manager) {
+	CouponAuthErrorLogger(AdManager manager) {
 		this.manager = manager;
 	}
 	

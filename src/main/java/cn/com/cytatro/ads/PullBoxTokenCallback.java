@@ -11,13 +11,13 @@ import java.util.HashMap;
 /**
  * Stores a new token and its ttl, then pulls the box for the captured listener.
  */
-class TokenOnlyCallback implements ActionCallback {
+class PullBoxTokenCallback implements ActionCallback {
 
     final AdManager manager;
     private final Context context;
     private final ADInfoInterface listener;
 
-    TokenOnlyCallback(AdManager adManager, Context context, ADInfoInterface listener) {
+    PullBoxTokenCallback(AdManager adManager, Context context, ADInfoInterface listener) {
         manager = adManager;
         this.context = context;
         this.listener = listener;
