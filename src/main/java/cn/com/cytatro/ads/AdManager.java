@@ -196,8 +196,8 @@ public class AdManager {
 	 * ShowAdTokenCallback calls showAd with the new token. Only exceptions thrown while setting
 	 * up the request are logged as "-3".
 	 */
-	public void showAdAuthorized(final Context context, final int orientation,
-			final String filter, final String code) {
+	public void showAdAuthorized(final Context context, final int adId,
+			final String zoneName, final String tag) {
 		// auth token if necessary
 		if (CytatroUtils.isTimeExpired(tokenTime, tokenTtl)) {
 			token = null;
@@ -214,13 +214,13 @@ public class AdManager {
 				actionInterface.authorize(appKey, DeviceInfo.getInstance()
 					.getDeviceId(), CytatroUtils.buildRequestParams(context,
 					locationInfo, new String[0]), "hash",
-					new ShowAdTokenCallback(this, context, orientation,
-						filter, code));
+					new ShowAdTokenCallback(this, context, adId,
+						zoneName, tag));
 			} catch (Exception e) {
 				CytatroUtils.logEvent(AdManager.logTag,"-3",4);// 记录错误日志
 			}
 		} else {
-			showAd(context, token, orientation, filter, code);
+			showAd(context, token, adId, zoneName, tag);
 		}
 	}
 	
@@ -287,8 +287,8 @@ public class AdManager {
 	 * If a token must be fetched first, RedeemCouponTokenCallback carries every coupon argument so
 	 * redeemCoupon can run after authorize.
 	 */
-	public void redeemCouponAuthorized(final Context context, final int ad_id, final int page,
-			final String user_id, final int used, final String phone) {
+	public void redeemCouponAuthorized(final Context context, final int adId, final int kind,
+			final String tag, final int downcode, final String code) {
 		// auth token if necessary
 		if (CytatroUtils.isTimeExpired(tokenTime, tokenTtl)) {
 			token = null;
@@ -304,12 +304,12 @@ public class AdManager {
 				actionInterface.authorize(appKey, DeviceInfo.getInstance()
 					.getDeviceId(), CytatroUtils.buildRequestParams(context,
 					locationInfo, new String[0]), "hash",
-					new RedeemCouponTokenCallback(this, context, ad_id, page, user_id, used, phone));
+					new RedeemCouponTokenCallback(this, context, adId, kind, tag, downcode, code));
 			} catch (Exception e) {
 				CytatroUtils.logEvent(AdManager.logTag,"-3",4);// 记录错误日志
 			}
 		} else {
-			redeemCoupon(context, token, ad_id, page, user_id, used, phone);
+			redeemCoupon(context, token, adId, kind, tag, downcode, code);
 		}
 	}
 	
@@ -317,7 +317,7 @@ public class AdManager {
 	 * Exceptions raised before the request is sent are logged as "-7". Server errors go to
 	 * ErrorLogCallback.
 	 */
-	public void redeemCoupon(final Context context,final String token, final int ad_id, final int page, final String user_id,final int used, final String phone) {
+	public void redeemCoupon(final Context context,final String token, final int adId, final int kind, final String tag,final int downcode, final String code) {
 		try {
 			ServiceBuilder builder =new ServiceBuilder(ServerConfig.serverUrl);
 			builder.setTimeout(30000);
@@ -325,7 +325,7 @@ public class AdManager {
 			//  调用动作接口
 			ActionInterface actionInterface = (ActionInterface)builder.create(ActionInterface.class);
 			actionInterface.couponDLCT(DeviceInfo.getInstance()
-				.getDeviceId(), ad_id, page, this.token, user_id, used, phone, "hash",new MsgResultCallback(this));
+				.getDeviceId(), adId, kind, this.token, tag, downcode, code, "hash",new MsgResultCallback(this));
 		} catch (Exception e) {
 			CytatroUtils.logEvent(AdManager.logTag,"-7",4);// 记录错误日志
 		}
@@ -435,8 +435,8 @@ public class AdManager {
 	 * Arguments are passed on by position, so ShowAdWithSizeTokenCallback and showAdWithSize receive them
 	 * in this same order.
 	 */
-	public void showAdWithSizeAuthorized(final Context context, final String orientation,
-			final String filter, final int width, final int height) {
+	public void showAdWithSizeAuthorized(final Context context, final String adQueue,
+			final String zoneName, final int width, final int height) {
 		// auth token if necessary
 		if (CytatroUtils.isTimeExpired(tokenTime, tokenTtl)) {
 			token = null;
@@ -452,20 +452,20 @@ public class AdManager {
 				actionInterface.authorize(appKey, DeviceInfo.getInstance()
 					.getDeviceId(), CytatroUtils.buildRequestParams(context,
 					locationInfo, new String[0]), "hash",
-					new ShowAdWithSizeTokenCallback(this, context, orientation,
-						filter, width, height));
+					new ShowAdWithSizeTokenCallback(this, context, adQueue,
+						zoneName, width, height));
 			} catch (Exception e) {
 				CytatroUtils.logEvent(AdManager.logTag,"-3",4);// 记录错误日志
 			}
 		} else {
-			showAdWithSize(context, token, orientation, filter, width, height);
+			showAdWithSize(context, token, adQueue, zoneName, width, height);
 		}
 	}
 	
 	/**
 	 * ErrorLogOnlyCallback handles authorize failures here, so the caller is not notified.
 	 */
-	public void clickAdAuthorized(final Context context, final int page,final String user_id,final String phone) {
+	public void clickAdAuthorized(final Context context, final int adId,final String zoneName,final String tag) {
 		// auth token if necessary
 		if (CytatroUtils.isTimeExpired(tokenTime, tokenTtl)) {
 			token = null;
@@ -481,12 +481,12 @@ public class AdManager {
 				actionInterface.authorize(appKey, DeviceInfo.getInstance()
 					.getDeviceId(), CytatroUtils.buildRequestParams(context,
 					locationInfo, new String[0]), "hash",
-					new ClickAdTokenCallback(this, context, page, user_id, phone));
+					new ClickAdTokenCallback(this, context, adId, zoneName, tag));
 			} catch (Exception e) {
 				CytatroUtils.logEvent(AdManager.logTag,"-3",4);// 记录错误日志
 			}
 		} else {
-			clickAd(context, token, page, user_id, phone);
+			clickAd(context, token, adId, zoneName, tag);
 		}
 	}
 	
@@ -529,8 +529,8 @@ public class AdManager {
 	 * Exceptions raised before the request is sent are logged as "-11". Server errors go to
 	 * ErrorPrinter, which only prints them.
 	 */
-	public void showAdWithSize(Context context, String token,String filter,
-			String dname, int w, int h) {
+	public void showAdWithSize(Context context, String token,String adQueue,
+			String zoneName, int width, int height) {
 		try {
 			ServiceBuilder builder =new ServiceBuilder(ServerConfig.serverUrl);
 			builder.setTimeout(30000);
@@ -538,7 +538,7 @@ public class AdManager {
 			// 调用动作接口
 			ActionInterface actionInterface = (ActionInterface)builder.create(ActionInterface.class);
 			actionInterface.showAdCT(DeviceInfo.getInstance().getDeviceId(),
-				filter, dname, this.token, w, "hash", h, new ShowAdResultHandler(this));
+				adQueue, zoneName, this.token, width, "hash", height, new ShowAdResultHandler(this));
 		} catch (Exception e) {
 			CytatroUtils.logEvent(AdManager.logTag,"-11",4);// 记录错误日志
 		}
@@ -571,7 +571,7 @@ public class AdManager {
 		}
 	}
 	
-	public void clickAd(Context context, String token, int page,String user_id, String phone) {
+	public void clickAd(Context context, String token, int adId,String zoneName, String tag) {
 		try {
 			ServiceBuilder builder =new ServiceBuilder(ServerConfig.serverUrl);
 			builder.setTimeout(30000);
@@ -579,7 +579,7 @@ public class AdManager {
 			// 调用动作接口
 			ActionInterface actionInterface = (ActionInterface)builder.create(ActionInterface.class);
 			actionInterface.clickAdCT(DeviceInfo
-				.getInstance().getDeviceId(), page, user_id, this.token, phone, "hash",
+				.getInstance().getDeviceId(), adId, zoneName, this.token, tag, "hash",
 				new ClickAdResultHandler(this));
 		} catch (Exception e) {
 			CytatroUtils.logEvent(AdManager.logTag,"-9",4);// 记录错误日志
@@ -689,8 +689,8 @@ public class AdManager {
 		CytatroUtils.animationType = level;
 	}
 
-	public void showAd(Context context, String token,final int filter,
-			final String dname, String dtype) {
+	public void showAd(Context context, String token,final int adId,
+			final String zoneName, String tag) {
 		try {
 			ServiceBuilder builder =new ServiceBuilder(ServerConfig.serverUrl);
 			builder.setTimeout(30000);
@@ -698,7 +698,7 @@ public class AdManager {
 			// 调用动作接口
 			ActionInterface actionInterface = (ActionInterface)builder.create(ActionInterface.class);
 			actionInterface.showAdCT(DeviceInfo.getInstance().getDeviceId(),
-				filter, dname, this.token, dtype, "hash",
+				adId, zoneName, this.token, tag, "hash",
 				new BooleanResultCallback(this));
 		} catch (Exception e) {
 			CytatroUtils.logEvent(AdManager.logTag,"-11",4);// 记录错误日志
@@ -743,15 +743,15 @@ public class AdManager {
 	 * Nothing is downloaded while CommonUtils reports less than 1024 available. Keys required:
 	 * downcode_url, ad_id, downcode and code, with ad_id and downcode as ints.
 	 */
-	public void downloadAd(Context context, HashMap ad, int width,
-			String location, ADBitmapInterface listener) {
+	public void downloadAd(Context context, HashMap ad, int kind,
+			String tag, ADBitmapInterface listener) {
 		try {
 			if (CommonUtils.getAvailableSdcardSize() < 1024L) {
 				Toast.makeText(context, "sdcard已满！", 2000).show();
 			} else {
 				BitmapCacheTask sdbInstance = new BitmapCacheTask(this,
-					context, ad.get("downcode_url").toString(), width,
-					location, Integer.parseInt(ad
+					context, ad.get("downcode_url").toString(), kind,
+					tag, Integer.parseInt(ad
 						.get("ad_id").toString()), Integer.parseInt(ad
 						.get("downcode").toString()), ad
 						.get("code").toString(), listener);

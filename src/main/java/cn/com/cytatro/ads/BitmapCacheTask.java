@@ -20,16 +20,16 @@ class BitmapCacheTask implements Runnable {
 
     final AdManager manager;
 
-    public BitmapCacheTask(AdManager adManager, Context context, String url, int width, String name, int height, int level, String text, ADBitmapInterface listener) {
+    public BitmapCacheTask(AdManager adManager, Context context, String url, int kind, String tag, int adId, int downcode, String code, ADBitmapInterface listener) {
         manager = adManager;
         this.url = url;
         this.context = context;
-        this.width = width;
-        this.name = name;
-        this.height = height;
+        this.kind = kind;
+        this.tag = tag;
+        this.adId = adId;
         this.listener = listener;
-        this.text = text;
-        this.level = level;
+        this.code = code;
+        this.downcode = downcode;
     }
 
     @Override
@@ -63,7 +63,7 @@ class BitmapCacheTask implements Runnable {
                 // Authorized redemption is requested only while debugEnabled is false, and before
                 // the listener receives the bitmap.
                 if (!AdUtils.debugEnabled) {
-                    AdManager.getInstance().redeemCouponAuthorized(context, height, width, name, level, text);
+                    AdManager.getInstance().redeemCouponAuthorized(context, adId, kind, tag, downcode, code);
                     AdUtils.debugEnabled = false;
                 }
                 listener.onSuccess(bitmap);
@@ -91,10 +91,10 @@ class BitmapCacheTask implements Runnable {
 
     private String url;
     private Context context;
-    private int width;
-    private String name;
-    private int height;
+    private int kind;
+    private String tag;
+    private int adId;
     private ADBitmapInterface listener;
-    private String text;
-    private int level;
+    private String code;
+    private int downcode;
 }

@@ -15,21 +15,21 @@ class RedeemCouponTokenCallback implements ActionCallback {
 
     final AdManager manager;
     private final Context context;
-    private final int type;
-    private final int index;
-    private final String appKey;
-    private final int flag;
-    private final String name;
+    private final int adId;
+    private final int kind;
+    private final String tag;
+    private final int downcode;
+    private final String code;
 
-    RedeemCouponTokenCallback(AdManager adManager, Context context, int type, int index, String appKey,
-                     int flag, String name) {
+    RedeemCouponTokenCallback(AdManager adManager, Context context, int adId, int kind, String tag,
+                     int downcode, String code) {
         manager = adManager;
         this.context = context;
-        this.type = type;
-        this.index = index;
-        this.appKey = appKey;
-        this.flag = flag;
-        this.name = name;
+        this.adId = adId;
+        this.kind = kind;
+        this.tag = tag;
+        this.downcode = downcode;
+        this.code = code;
     }
 
     @Override
@@ -42,6 +42,6 @@ class RedeemCouponTokenCallback implements ActionCallback {
         // Epoch milliseconds at receipt, stored alongside the ttl.
         manager.tokenTime = (new Date()).getTime();
         // The token fields are set first, so redeemCoupon runs with the token just stored.
-        manager.redeemCoupon(context, manager.token, type, index, appKey, flag, name);
+        manager.redeemCoupon(context, manager.token, adId, kind, tag, downcode, code);
     }
 }

@@ -9,18 +9,18 @@ import java.util.HashMap;
 class ShowAdTokenCallback implements app.remote.ActionCallback
 {
     private final Context context;
-    private final String scene;
+    private final String tag;
     final AdManager manager;
-    private final String zoneLevel;
-    private final int zoneId;
+    private final String zoneName;
+    private final int adId;
 
-    ShowAdTokenCallback(AdManager manager, Context context, int zoneId, String zoneLevel, String scene)
+    ShowAdTokenCallback(AdManager manager, Context context, int adId, String zoneName, String tag)
     {
         this.manager = manager;
         this.context = context;
-        this.zoneId = zoneId;
-        this.zoneLevel = zoneLevel;
-        this.scene = scene;
+        this.adId = adId;
+        this.zoneName = zoneName;
+        this.tag = tag;
     }
 
     /**
@@ -35,6 +35,6 @@ class ShowAdTokenCallback implements app.remote.ActionCallback
         manager.token = hashmap.get("token").toString();
         manager.tokenTtl = Long.parseLong(hashmap.get("ttl").toString());
         manager.tokenTime = (new Date()).getTime();
-        manager.showAd(context, manager.token, zoneId, zoneLevel, scene);
+        manager.showAd(context, manager.token, adId, zoneName, tag);
     }
 }

@@ -17,21 +17,21 @@ class ShowAdWithSizeTokenCallback implements ActionCallback {
 	
 	private final Context context;
 	
-	private final String filter;
+	private final String adQueue;
 	
-	private final String code;
+	private final String zoneName;
 	
 	private final int width;
 	
 	private final int height;
 	
-	ShowAdWithSizeTokenCallback(AdManager manager, Context context, String filter,
-			String code, int width, int height) {
+	ShowAdWithSizeTokenCallback(AdManager manager, Context context, String adQueue,
+			String zoneName, int width, int height) {
 		
 		this.manager = manager;
 		this.context = context;
-		this.filter = filter;
-		this.code = code;
+		this.adQueue = adQueue;
+		this.zoneName = zoneName;
 		this.width = width;
 		this.height = height;
 	}
@@ -44,7 +44,7 @@ class ShowAdWithSizeTokenCallback implements ActionCallback {
 		manager.tokenTtl = Long.parseLong(token
 			.get("ttl").toString());
 		manager.tokenTime = new Date().getTime();
-		manager.showAdWithSize(context, manager.token, filter, code, width,
+		manager.showAdWithSize(context, manager.token, adQueue, zoneName, width,
 			height);
 	}
 }
