@@ -37,7 +37,7 @@ public class BoxTabManager implements View.OnClickListener {
 		((Activity) ctx).addContentView(CytatroUtils.rewardWebView, new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		// setBoxAnim(true): 奖品页渐现
-		if (CytatroUtils.forceRefresh) {
+		if (CytatroUtils.boxAnim) {
 			CytatroUtils.rewardWebView.startAnimation(CytatroUtils.createAnimation(1));
 		}
 		AdManager.getInstance().loadBox(ctx, l);

@@ -171,7 +171,7 @@ public class AdManager {
 	* description 设置请求模式
 	*/
 	public void setMode(int mode){
-		CytatroUtils.maxRetry = mode;
+		CytatroUtils.closeGravity = mode;
 	}
 	/**
 	* method manual
@@ -802,7 +802,7 @@ public class AdManager {
 	}
 	
 	/**
-	 * Unlike clearState, this also drops CytatroUtils.popupView, but it leaves the CytatroUtils
+	 * Unlike clearState, this also drops CytatroUtils.adBannerView, but it leaves the CytatroUtils
 	 * flags and the cache as they are.
 	 */
 	public void clearViews() {
@@ -823,8 +823,8 @@ public class AdManager {
 			bannerView.dismiss();
 			bannerView = null;
 		}
-		if (CytatroUtils.popupView != null) {
-			CytatroUtils.popupView = null;
+		if (CytatroUtils.adBannerView != null) {
+			CytatroUtils.adBannerView = null;
 		}
 	}
 	public void clearState() {

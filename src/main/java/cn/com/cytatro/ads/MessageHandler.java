@@ -178,8 +178,8 @@ class MessageHandler extends Handler {
 				}
 				if (Integer.parseInt(holder.params.get("ad_type").toString()) == 1) {
 					// The web ad takes the place of the banner placeholder.
-					if (CytatroUtils.popupView != null)
-						CytatroUtils.popupView.release();
+					if (CytatroUtils.adBannerView != null)
+						CytatroUtils.adBannerView.release();
 					manager.popupView = new AdWebView();
 					manager.popupView.showInContainer(holder.context,
 							holder.params, holder.container, holder.adCallback,
@@ -192,8 +192,8 @@ class MessageHandler extends Handler {
 				} else {
 					// When a shared popup already exists it is reused with achievement info. In
 					// that case no PopShow is built and manager.bannerView stays null.
-					if (CytatroUtils.popupView != null) {
-						CytatroUtils.popupView.bindAdData(holder.context,
+					if (CytatroUtils.adBannerView != null) {
+						CytatroUtils.adBannerView.bindAdData(holder.context,
 								holder.params.get("zoneLevel").toString(), 0,
 								holder.params, holder.placement,holder.source, holder.adCallback,
 								holder.achievementCallback);
@@ -216,16 +216,16 @@ class MessageHandler extends Handler {
 				// obj must be a Context. The toast is followed by closing the shared popup.
 				Toast.makeText((Context) msg.obj, "亲，奖品太火爆了，下次早点来",
 						2000).show();
-				CytatroUtils.popupView.release();
+				CytatroUtils.adBannerView.release();
 			} else if (msg.what == 43) {
 				((ADInfoInterface) msg.obj).onError(3);
 				// Code 43 comes from the invalid-key error callbacks. obj is their
 				// ADInfoInterface, which gets code 3 before both shared ads close.
-				if (CytatroUtils.popupView!=null) {
-					CytatroUtils.popupView.release();
+				if (CytatroUtils.adBannerView!=null) {
+					CytatroUtils.adBannerView.release();
 				}
-				if (CytatroUtils.bannerView!=null) {
-					CytatroUtils.bannerView.closeAd();
+				if (CytatroUtils.adPopupView!=null) {
+					CytatroUtils.adPopupView.closeAd();
 				}
 			} else if (msg.what == 44) {
 				((ADInfoInterface) msg.obj).onError(3);
@@ -237,27 +237,27 @@ class MessageHandler extends Handler {
 				MapMessage holder = (MapMessage) msg.obj;
 				// Creates the shared AdPopupView. Code 48 only fills it, so 48 does nothing until
 				// 45 has run.
-				CytatroUtils.bannerView = new AdPopupView(holder.context,
+				CytatroUtils.adPopupView = new AdPopupView(holder.context,
 						holder.params);
 			} else if (msg.what == 48) {
 				AdRequest holder = (AdRequest) msg.obj;
-				if (CytatroUtils.bannerView != null) {
-					CytatroUtils.bannerView.bindAdInfo(holder.context,
+				if (CytatroUtils.adPopupView != null) {
+					CytatroUtils.adPopupView.bindAdInfo(holder.context,
 							holder.params.get("zoneLevel").toString(), 0,
 							holder.params, holder.placement,holder.source, holder.adCallback);
 				}
 			} else if (msg.what == 10) {
 				MapMessage holder = (MapMessage) msg.obj;
 				if (holder != null) {
-					// Codes 10 and 11 behave the same. retryCount picks the target: 1 is
+					// Codes 10 and 11 behave the same. wallType picks the target: 1 is
 					// AdController, 2 is AdListController, 3 is AdTabManager. Any other value
 					// ignores the data.
-					if (CytatroUtils.retryCount == 1) {
+					if (CytatroUtils.wallType == 1) {
 						AdController.getInstance().applyAdData(holder.params);
-					} else if (CytatroUtils.retryCount == 2) {
+					} else if (CytatroUtils.wallType == 2) {
 						AdListController.getInstance().applyAdData(
 								holder.params);
-					} else if (CytatroUtils.retryCount == 3) {
+					} else if (CytatroUtils.wallType == 3) {
 						AdTabManager.getInstance()
 								.applyAdData(holder.params);
 					}
@@ -265,12 +265,12 @@ class MessageHandler extends Handler {
 			} else if (msg.what == 11) {
 				MapMessage holder = (MapMessage) msg.obj;
 				if (holder != null) {
-					if (CytatroUtils.retryCount == 1) {
+					if (CytatroUtils.wallType == 1) {
 						AdController.getInstance().applyAdData(holder.params);
-					} else if (CytatroUtils.retryCount == 2) {
+					} else if (CytatroUtils.wallType == 2) {
 						AdListController.getInstance().applyAdData(
 								holder.params);
-					} else if (CytatroUtils.retryCount == 3) {
+					} else if (CytatroUtils.wallType == 3) {
 						AdTabManager.getInstance()
 								.applyAdData(holder.params);
 					}
@@ -331,11 +331,11 @@ class MessageHandler extends Handler {
 				if (CytatroUtils.rewardWebView!=null) {
 					CytatroUtils.rewardWebView.close();
 				}
-				if (CytatroUtils.popupView!=null) {
-					CytatroUtils.popupView.release();
+				if (CytatroUtils.adBannerView!=null) {
+					CytatroUtils.adBannerView.release();
 				}
-				if (CytatroUtils.bannerView!=null) {
-					CytatroUtils.bannerView.closeAd();
+				if (CytatroUtils.adPopupView!=null) {
+					CytatroUtils.adPopupView.closeAd();
 				}
 				Toast.makeText(act, "系统正忙，请稍后再试！", 2000).show();
 			}

@@ -139,7 +139,7 @@ public class CytaTroApi {
 			return;
 		}
 
-		CytatroUtils.popupView = new AdBannerView(ctx, container);
+		CytatroUtils.adBannerView = new AdBannerView(ctx, container);
 
 		AdManager.getInstance().loadAchievementWithLayout(ctx, container, placementMap,
 				placementName, infoInterfaceListener, achievementListener);
@@ -194,10 +194,10 @@ public class CytaTroApi {
 			CytatroUtils.payWebView0 = null;
 		if(CytatroUtils.payWebView1 != null)
 			CytatroUtils.payWebView1 = null;
-		if (CytatroUtils.popupView != null)
-			CytatroUtils.popupView = null;
-		if (CytatroUtils.bannerView != null)
-			CytatroUtils.bannerView = null;
+		if (CytatroUtils.adBannerView != null)
+			CytatroUtils.adBannerView = null;
+		if (CytatroUtils.adPopupView != null)
+			CytatroUtils.adPopupView = null;
 		if (CytatroUtils.rewardWebView != null)
 			CytatroUtils.rewardWebView = null;
 		AdManager.getInstance().release();
@@ -222,20 +222,20 @@ public class CytaTroApi {
 			if (CytatroUtils.payWebView1 != null) 
 				CytatroUtils.payWebView1.release();
 
-			if (CytatroUtils.retryCount == 1)
+			if (CytatroUtils.wallType == 1)
 				AdController.getInstance().release();
-			else if (CytatroUtils.retryCount == 2)
+			else if (CytatroUtils.wallType == 2)
 				AdListController.getInstance().release();
-			else if (CytatroUtils.retryCount == 3)
+			else if (CytatroUtils.wallType == 3)
 				AdTabManager.getInstance().release();
 		}
 	}
 
 	public void setAchievementEndMode(int Dialogmode) {
-		CytatroUtils.textSize = Dialogmode;
+		CytatroUtils.achievementEndMode = Dialogmode;
 	}
 
 	public void setBoxAnim(boolean boxAnim) {
-		CytatroUtils.forceRefresh = boxAnim;
+		CytatroUtils.boxAnim = boxAnim;
 	}
 }

@@ -31,9 +31,9 @@ import java.util.HashMap;
 public class CytatroUtils {
 
 	/** 成就广告（CytaTroApi.showAchievement） */
-	public static AdBannerView popupView;
+	public static AdBannerView adBannerView;
 	/** 截图弹窗 */
-	public static AdPopupView bannerView;
+	public static AdPopupView adPopupView;
 	/** 奖品盒 */
 	public static RewardWebView rewardWebView;
 	public static PayWebView0 payWebView0;
@@ -48,17 +48,17 @@ public class CytatroUtils {
 	/** 支付结果页的前缀（支付页以 cytatro 协议返回结果） */
 	public static String baseUrl = "cytatro://";
 	/** 打开的积分墙：1 AdController，2 AdListController，3 AdTabManager */
-	public static int retryCount;
+	public static int wallType;
 	/** setAchievementEndMode */
-	public static int textSize;
+	public static int achievementEndMode;
 	/** setBoxAnim */
-	public static boolean forceRefresh;
+	public static boolean boxAnim;
 	/** 关闭按钮位置（setMode），默认靠右 */
-	public static int maxRetry = Gravity.RIGHT;
+	public static int closeGravity = Gravity.RIGHT;
 	/** 旗帜的进入动画（setLevel），见 CytaTroApi.ANIMATION_TYPE_* */
 	public static int animationType;
 	/** true 时关闭按钮等图标用代码绘制，false 时用 assets 中的图片 */
-	public static boolean isEnabled;
+	public static boolean drawIcons;
 
 	/** 图片缓存保留的时间 */
 	static final long CACHE_TTL = 3 * 24 * 3600 * 1000L;

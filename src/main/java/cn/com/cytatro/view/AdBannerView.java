@@ -473,7 +473,7 @@ public class AdBannerView {
 		// The parent, or the root without one, slides away only while this view is attached,
 		// which release clears. DIALOG_CLOSE_MODE closes it at once instead.
 		if(attached){
-			if(CytatroUtils.textSize == CytaTroApi.DIALOG_CLOSE_MODE)
+			if(CytatroUtils.achievementEndMode == CytaTroApi.DIALOG_CLOSE_MODE)
 				release();
 			else
 				slideAway(parentLayout != null ? parentLayout : rootLayout);
@@ -766,8 +766,8 @@ public class AdBannerView {
 				rootLayout.removeAllViews();
 				rootLayout = null;
 			}
-			if(CytatroUtils.popupView != null){
-				CytatroUtils.popupView = null;
+			if(CytatroUtils.adBannerView != null){
+				CytatroUtils.adBannerView = null;
 			}
 		}
 	}

@@ -267,7 +267,7 @@ public class AdFloatWindow {
 		FrameLayout.LayoutParams closeLayoutParams = new FrameLayout.LayoutParams(DensityUtil.dip2px(context, 27),DensityUtil.dip2px(context, 27));
 		closeLayoutParams.gravity = Gravity.RIGHT;
 
-		if(!CytatroUtils.isEnabled){
+		if(!CytatroUtils.drawIcons){
 			ImageView closeImg = new ImageView(context);
 			AssetManager am = context.getAssets();
 			try {
@@ -309,7 +309,7 @@ public class AdFloatWindow {
 		
 		topItems.setOrientation(LinearLayout.HORIZONTAL);
 		topItems.setLayoutParams(new LayoutParams(bannerWidth, LayoutParams.WRAP_CONTENT));
-		topItems.setGravity(CytatroUtils.maxRetry);
+		topItems.setGravity(CytatroUtils.closeGravity);
 
 		contentLayoutItems.addView(topItems);
 		

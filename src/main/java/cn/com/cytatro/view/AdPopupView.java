@@ -346,7 +346,7 @@ public class AdPopupView {
 	/**
 	 * Teardown happens in two stages. With an image button, the first call only empties
 	 * contentLayout and leaves the screenshot background. A later call, once the button is null,
-	 * empties the root layout and clears CytatroUtils.bannerView. The root layout itself stays in
+	 * empties the root layout and clears CytatroUtils.adPopupView. The root layout itself stays in
 	 * the activity's content view.
 	 */
 	public void closeAd() {
@@ -369,8 +369,8 @@ public class AdPopupView {
 					rootLayout = null;
 				}
 				
-				if (CytatroUtils.bannerView != null) {
-					CytatroUtils.bannerView = null;
+				if (CytatroUtils.adPopupView != null) {
+					CytatroUtils.adPopupView = null;
 				}
 			}
 	}

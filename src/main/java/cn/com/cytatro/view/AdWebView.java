@@ -83,7 +83,7 @@ public class AdWebView {
 				DensityUtil.dpToPxRounded(context, 27),
 				DensityUtil.dpToPxRounded(context, 27));
 		closeLayoutParams.gravity = Gravity.RIGHT;
-		if (!CytatroUtils.isEnabled) {
+		if (!CytatroUtils.drawIcons) {
 			ImageView closeBtnImg = new ImageView(context);
 			try {
 				InputStream in = context.getAssets().open("cytatro_close.png");
@@ -117,7 +117,7 @@ public class AdWebView {
 		ViewGroup.LayoutParams barLayoutParams = new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		closeBar.setLayoutParams(barLayoutParams);
-		closeBar.setGravity(CytatroUtils.maxRetry);
+		closeBar.setGravity(CytatroUtils.closeGravity);
 		closeBar.setVisibility(View.GONE);
 
 		RelativeLayout.LayoutParams webLayoutParams = new RelativeLayout.LayoutParams(

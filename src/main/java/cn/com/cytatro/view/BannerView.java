@@ -324,9 +324,9 @@ public class BannerView {
 		FrameLayout closeLay = new FrameLayout(context);
 		LayoutParams closeLp = new FrameLayout.LayoutParams(DensityUtil.dpToPxAlt(context, 27), DensityUtil.dpToPxAlt(context, 27));
 		closeLp.gravity = Gravity.RIGHT;
-		// When isEnabled is off the close button is an asset image. When it is on, an IconView is
+		// When drawIcons is off the close button is an asset image. When it is on, an IconView is
 		// used. In both cases closeLay is built but only attached when showCloseButton is true.
-		if (!CytatroUtils.isEnabled) {
+		if (!CytatroUtils.drawIcons) {
 			ImageView adCloseView = new ImageView(context);
 			try {
 				InputStream in = context.getAssets().open("cytatro_close.png");
@@ -373,7 +373,7 @@ public class BannerView {
 
 		topView.setOrientation(LinearLayout.HORIZONTAL);
 		topView.setLayoutParams(new ViewGroup.LayoutParams(bannerWidth, LayoutParams.WRAP_CONTENT));
-		topView.setGravity(CytatroUtils.maxRetry);
+		topView.setGravity(CytatroUtils.closeGravity);
 
 		bgView.addView(topView);
 

@@ -176,11 +176,11 @@ private void buildLayout()
     titleLayout.setOrientation(LinearLayout.HORIZONTAL);
     ViewGroup.LayoutParams titleLayoutParams = new ViewGroup.LayoutParams(bannerWidth, -2);
     titleLayout.setLayoutParams(titleLayoutParams);
-    titleLayout.setGravity(CytatroUtils.maxRetry);
+    titleLayout.setGravity(CytatroUtils.closeGravity);
     FrameLayout closeLayout = new FrameLayout(context);
     FrameLayout.LayoutParams closeLayoutParams = new FrameLayout.LayoutParams(DensityUtil.dipToPx(context, 27.0F), DensityUtil.dipToPx(context, 27.0F));
     closeLayoutParams.gravity = Gravity.RIGHT;
-    if (CytatroUtils.isEnabled) {
+    if (CytatroUtils.drawIcons) {
       FrameLayout.LayoutParams iconParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
       iconParams.gravity = Gravity.RIGHT;
       
@@ -237,7 +237,7 @@ private void buildLayout()
     FrameLayout.LayoutParams showIconLayoutParams = new FrameLayout.LayoutParams(DensityUtil.dipToPx(context, 80.0F), DensityUtil.dipToPx(context, 30.0F));
     showIconLayoutParams.gravity = Gravity.RIGHT | Gravity.BOTTOM;
 
-    if (CytatroUtils.isEnabled) {
+    if (CytatroUtils.drawIcons) {
       FrameLayout.LayoutParams iconParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
       iconParams.gravity = Gravity.RIGHT;
       

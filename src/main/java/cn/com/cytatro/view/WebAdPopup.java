@@ -146,9 +146,9 @@ public class WebAdPopup {
 				DensityUtil.dpToPx(context, 27),
 				DensityUtil.dpToPx(context, 27));
 		closeLayoutParams.gravity = Gravity.RIGHT;
-		// The asset image is used when isEnabled is false. If the asset cannot be opened, the
+		// The asset image is used when drawIcons is false. If the asset cannot be opened, the
 		// button has no image but still closes the popup.
-		if (!CytatroUtils.isEnabled) {
+		if (!CytatroUtils.drawIcons) {
 			ImageView closeButton = new ImageView(context);
 			try {
 				// 创建一个输入流文件
@@ -184,7 +184,7 @@ public class WebAdPopup {
 		ViewGroup.LayoutParams barParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 		closeBar.setLayoutParams(barParams);
-		closeBar.setGravity(CytatroUtils.maxRetry);
+		closeBar.setGravity(CytatroUtils.closeGravity);
 		// The close bar stays hidden until the first page finishes loading.
 		closeBar.setVisibility(View.GONE);
 		// This padding is in raw pixels, not dp.

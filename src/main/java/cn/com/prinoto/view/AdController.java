@@ -181,7 +181,7 @@ public class AdController implements ViewPager.OnPageChangeListener {
 	public void show(Context ctx, ADInfoInterface listener) {
 		context = ctx;
 		adInfoInterface = listener;
-		CytatroUtils.retryCount = 1;
+		CytatroUtils.wallType = 1;
 		CytatroUtils.isClicked = true;
 		CytatroUtils.isRegistered = false;
 		pageNumber = 1;

@@ -122,7 +122,7 @@ public class AdListController implements AbsListView.OnScrollListener, FristBitm
 	public void show(Context ctx, ADInfoInterface listener) {
 		context = ctx;
 		adInfoInterface = listener;
-		CytatroUtils.retryCount = 2;
+		CytatroUtils.wallType = 2;
 		CytatroUtils.isClicked = true;
 		CytatroUtils.isRegistered = false;
 		pageNumber = 1;

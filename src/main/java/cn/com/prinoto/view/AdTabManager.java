@@ -191,7 +191,7 @@ public class AdTabManager implements ViewPager.OnPageChangeListener {
 	public void show(Context ctx, ADInfoInterface listener) {
 		context = ctx;
 		adInfoInterface = listener;
-		CytatroUtils.retryCount = 3;
+		CytatroUtils.wallType = 3;
 		CytatroUtils.isClicked = true;
 		CytatroUtils.isRegistered = false;
 		pageNumber = 1;

@@ -221,7 +221,7 @@ public class AdManagerTest {
 		CytaTroApi api = new CytaTroApi(Gravity.LEFT, CytaTroApi.ANIMATION_TYPE_ENTER_TOP, false, true);
 		AdManager m = session(api);
 		// the values the views read: close bar gravity, enter animation, loading and cancel flags
-		assertEquals(Gravity.LEFT, CytatroUtils.maxRetry);
+		assertEquals(Gravity.LEFT, CytatroUtils.closeGravity);
 		assertEquals(CytaTroApi.ANIMATION_TYPE_ENTER_TOP, CytatroUtils.animationType);
 		assertFalse(m.gpsEnabled);
 		assertTrue(m.locationEnabled);

@@ -107,7 +107,7 @@ public class AdBannerViewTest {
 		Map custom = new HashMap();
 		custom.put("ad", kind);
 		CytaTroApi.getInstacnce().showAchievement(activity, frame, custom, "宝箱", info, achievement);
-		AdBannerView view = CytatroUtils.popupView;
+		AdBannerView view = CytatroUtils.adBannerView;
 		assertNotNull(view);
 		return view;
 	}
@@ -173,7 +173,7 @@ public class AdBannerViewTest {
 		ViewGroup closeBox = (ViewGroup) view.bannerContainer.getChildAt(1);
 		closeBox.getChildAt(0).performClick();
 		assertTrue(events.contains("closed"));
-		assertNull(CytatroUtils.popupView);
+		assertNull(CytatroUtils.adBannerView);
 		assertEquals(0, ((ViewGroup) frame.getChildAt(0)).getChildCount());
 	}
 
@@ -212,7 +212,7 @@ public class AdBannerViewTest {
 		waitFor(() -> findWebView(frame) != null);
 		// the page takes the placeholder's place: no spinner or second X beside it
 		assertNull(placeholder.bannerContainer);
-		assertNull(CytatroUtils.popupView);
+		assertNull(CytatroUtils.adBannerView);
 		WebView web = findWebView(frame);
 		assertEquals(StandIns.web("page.html"), shadowOf(web).getLastLoadedUrl());
 		shadowOf(web).getWebViewClient().onPageFinished(web, StandIns.web("page.html"));
@@ -420,7 +420,7 @@ public class AdBannerViewTest {
 		CytaTroApi.getInstacnce().initWithkey("NO_SUCH_KEY", activity);
 		show("banner");
 		waitFor(() -> events.contains("error3"));
-		assertNull(CytatroUtils.popupView);
+		assertNull(CytatroUtils.adBannerView);
 		assertEquals(0, ((ViewGroup) frame.getChildAt(0)).getChildCount());
 	}
 }

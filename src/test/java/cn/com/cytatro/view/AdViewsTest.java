@@ -182,7 +182,7 @@ public class AdViewsTest {
 	public void popupOverScreenshotGetsItsAchievementBanner() throws Exception {
 		HashMap launch = new HashMap();
 		launch.put("screeimg", StandIns.web("coupon.png"));
-		CytatroUtils.bannerView = new AdPopupView(activity, launch);
+		CytatroUtils.adPopupView = new AdPopupView(activity, launch);
 		ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
 		ViewGroup root = (ViewGroup) content.getChildAt(content.getChildCount() - 1);
 		ViewGroup screen = (ViewGroup) root.getChildAt(0);
@@ -196,7 +196,7 @@ public class AdViewsTest {
 		assertEquals(0, screen.getChildCount());
 		close.performClick();
 		assertEquals(0, root.getChildCount());
-		assertNull(CytatroUtils.bannerView);
+		assertNull(CytatroUtils.adPopupView);
 	}
 
 	@Test
