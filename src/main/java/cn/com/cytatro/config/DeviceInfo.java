@@ -33,10 +33,10 @@ public class DeviceInfo {
 	
 	@SuppressWarnings("deprecation")
 	public void init(Context context){
-		deviceId = CytatroUtils.getDeviceId2(context);
+		deviceId = CytatroUtils.getDeviceId(context);
 		osVersion = CytatroUtils.getOsVersion();
 		serialNumber = CytatroUtils.getAppVersionName(context);
-		macAddress = CytatroUtils.getSubscriberId2(context);
+		macAddress = CytatroUtils.getSubscriberId(context);
 		
 		DisplayMetrics dm = new DisplayMetrics();
 		((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -48,7 +48,7 @@ public class DeviceInfo {
 			deviceId = macAddress;
 			if(deviceId==null){
 				
-				String macAdr = CytatroUtils.getMacAddress2(context);
+				String macAdr = CytatroUtils.getMacAddress(context);
 				if(macAdr==null||"".equals(macAdr)){
 					SharedPreferences preferences = context.getSharedPreferences(context.getPackageName(), Context.MODE_MULTI_PROCESS);
 					long savedId = preferences.getLong("imei", 0);

@@ -57,7 +57,7 @@ public class AdUtils {
 	}
 
 	public static boolean isImageExists(String url) {
-		return new FileUtils().exists2(fileName(url), CACHE_DIR);
+		return new FileUtils().exists(fileName(url), CACHE_DIR);
 	}
 
 	public static Bitmap loadBitmapFromSdcard(String url) {

@@ -46,8 +46,8 @@ import java.util.Map;
 
 public class CommonUtils {
 
-	public static void saveUserInfo(Context context, String secret, String account, String organizationId, String userName, String token) {
-		String userInfoStr = joinUserInfo(secret, account, organizationId, userName, token);
+	public static void saveUserInfo(Context context, String uid, String username, String email, String sessionId, String type) {
+		String userInfoStr = joinUserInfo(uid, username, email, sessionId, type);
 		UserCookieStore.setUserInfo(userInfoStr);
 		// The session token stays in the app's private storage, out of other apps' reach
 		try {
@@ -102,8 +102,8 @@ public class CommonUtils {
 		return appInfo;
 	}
 
-	public static String joinUserInfo(String secret, String account, String organizationId, String userName, String token) {
-		StringBuffer userInfoSb = new StringBuffer().append(secret).append(",").append(account).append(",").append(organizationId).append(",").append(userName).append(",").append(token);
+	public static String joinUserInfo(String uid, String username, String email, String sessionId, String type) {
+		StringBuffer userInfoSb = new StringBuffer().append(uid).append(",").append(username).append(",").append(email).append(",").append(sessionId).append(",").append(type);
 		return userInfoSb.toString();
 	}
 

@@ -136,7 +136,7 @@ public class CytatroUtils {
 		return -1;
 	}
 
-	public static String getDeviceId2(Context context) {
+	public static String getDeviceId(Context context) {
 		try {
 			TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 			return tm.getDeviceId();
@@ -145,7 +145,7 @@ public class CytatroUtils {
 		}
 	}
 
-	public static String getSubscriberId2(Context context) {
+	public static String getSubscriberId(Context context) {
 		try {
 			TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 			return tm.getSubscriberId();
@@ -154,7 +154,7 @@ public class CytatroUtils {
 		}
 	}
 
-	public static String getMacAddress2(Context context) {
+	public static String getMacAddress(Context context) {
 		try {
 			WifiManager wm = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
 			return wm.getConnectionInfo().getMacAddress();

@@ -61,10 +61,9 @@ public class FileUtils {
 		return f;
 	}
 
-	public boolean exists2(String fileName, String dirPath) {
+	public boolean exists(String fileName, String dirPath) {
 		File f = new File(rootDir + dirPath + File.separator + fileName);
-		boolean exists = f.exists();
-		return exists;
+		return f.exists();
 	}
 
 	public File getFile(String fileName, String dirPath) {

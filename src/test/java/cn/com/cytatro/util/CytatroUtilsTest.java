@@ -77,7 +77,7 @@ public class CytatroUtilsTest {
 		};
 		FileUtils files = new FileUtils();
 		assertNull(files.saveStream("examplesoft/cytatro/cache", "half.png", dropped));
-		assertFalse(files.exists2("half.png", "examplesoft/cytatro/cache"));
+		assertFalse(files.exists("half.png", "examplesoft/cytatro/cache"));
 
 		File apk = new File(Environment.getExternalStorageDirectory(), "examplesoft/apk/later.apk");
 		apk.getParentFile().mkdirs(); // the download folder, the APK not yet in it
