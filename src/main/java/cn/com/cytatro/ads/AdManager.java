@@ -712,10 +712,10 @@ public class AdManager {
 	 */
 	public void loadBanner(Context context, HashMap ad, ADBitmapInterface listener) {
 		try {
-			BitmapFetchTask sdbInstance = new BitmapFetchTask(
+			BitmapFetchTask task = new BitmapFetchTask(
 				this, context, ad
 					.get("banner1").toString(), listener);
-			new Thread(sdbInstance).start();
+			new Thread(task).start();
 		} catch (Exception e) {
 			CytatroUtils.logEvent(AdManager.logTag,"-4",4);// 记录错误日志
 		}
@@ -727,12 +727,12 @@ public class AdManager {
 	 */
 	public void loadGifBanner(Context context, HashMap ad,ADGifInterface listener) {
 		try {
-			GifLoadTask sdbInstance = new GifLoadTask(
+			GifLoadTask task = new GifLoadTask(
 				this, context, ad.get("banner1").toString(),
 				Integer.parseInt(ad.get("banner1_width").toString()),
 				Integer.parseInt(ad.get("banner1_height").toString()),
 				listener);
-			new Thread(sdbInstance).start();
+			new Thread(task).start();
 		} catch (Exception e) {
 			CytatroUtils.logEvent(AdManager.logTag,"-4",4);// 记录错误日志
 		}
@@ -749,13 +749,13 @@ public class AdManager {
 			if (CommonUtils.getAvailableSdcardSize() < 1024L) {
 				Toast.makeText(context, "sdcard已满！", 2000).show();
 			} else {
-				BitmapCacheTask sdbInstance = new BitmapCacheTask(this,
+				BitmapCacheTask task = new BitmapCacheTask(this,
 					context, ad.get("downcode_url").toString(), kind,
 					tag, Integer.parseInt(ad
 						.get("ad_id").toString()), Integer.parseInt(ad
 						.get("downcode").toString()), ad
 						.get("code").toString(), listener);
-				new Thread(sdbInstance).start();
+				new Thread(task).start();
 			}
 		} catch (Exception e) {
 			CytatroUtils.logEvent(AdManager.logTag,"-4",4);// 记录错误日志
@@ -769,10 +769,10 @@ public class AdManager {
 	public void downloadApk(Context context, HashMap ad, ADApkInterface listener) {
 		try {
 			String url = ad.get("clicklink").toString();
-			String location = CommonUtils.extractApkName(url);
-			ApkDownloadTask sdbInstance = new ApkDownloadTask(this,
-				context, url, location, listener);
-			new Thread(sdbInstance).start();
+			String fileName = CommonUtils.extractApkName(url);
+			ApkDownloadTask task = new ApkDownloadTask(this,
+				context, url, fileName, listener);
+			new Thread(task).start();
 		} catch (Exception e) {
 			CytatroUtils.logEvent(AdManager.logTag,"-4",4);// 记录错误日志
 		}

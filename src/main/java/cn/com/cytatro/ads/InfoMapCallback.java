@@ -16,22 +16,22 @@ import java.util.HashMap;
 class InfoMapCallback implements ActionCallback {
 
     final AdManager manager;
-    private final int type;
+    private final int sessionId;
     private final ADInfoInterface listener;
     private final Context context;
 
-    InfoMapCallback(AdManager adManager, int type, ADInfoInterface listener, Context context) {
+    InfoMapCallback(AdManager adManager, int sessionId, ADInfoInterface listener, Context context) {
         manager = adManager;
-        this.type = type;
+        this.sessionId = sessionId;
         this.listener = listener;
         this.context = context;
     }
 
     @Override
     public void onResult(Object obj, Object[] args) {
-        // If the session for this type is no longer valid, the result is dropped and nothing is
+        // If this session is no longer current, the result is dropped and nothing is
         // sent.
-        if (SessionUtil.isCurrentSession(type))
+        if (SessionUtil.isCurrentSession(sessionId))
             try {
                 HashMap hashmap = (HashMap) obj;
                 // An empty map sends no message and tells the listener nothing.

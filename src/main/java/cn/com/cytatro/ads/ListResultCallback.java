@@ -16,13 +16,13 @@ import java.util.ArrayList;
 class ListResultCallback implements ActionCallback {
 
     final AdManager manager;
-    private final int type;
+    private final int sessionId;
     private final Context context;
     private final ADInfoInterface listener;
 
-    ListResultCallback(AdManager adManager, int type, Context context, ADInfoInterface listener) {
+    ListResultCallback(AdManager adManager, int sessionId, Context context, ADInfoInterface listener) {
         manager = adManager;
-        this.type = type;
+        this.sessionId = sessionId;
         this.context = context;
         this.listener = listener;
     }
@@ -30,7 +30,7 @@ class ListResultCallback implements ActionCallback {
     @Override
     public void onResult(Object obj, Object[] args) {
         // If the session is invalid, the result is dropped and the listener gets no callback.
-        if (SessionUtil.isCurrentSession(type))
+        if (SessionUtil.isCurrentSession(sessionId))
             try {
                 ArrayList arraylist = (ArrayList) obj;
                 // An empty list is reported as onError(1) instead of being queued.
