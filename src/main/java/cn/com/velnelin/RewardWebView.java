@@ -282,7 +282,7 @@ public class RewardWebView extends RelativeLayout {
 		Drawable divider = CommonUtils.loadAssetDrawable(context, "fengexian.png");
 		tabListView.setDivider(divider);
 		tabListView.setDividerHeight(DensityUtil.dpToPx(context, 1));
-		tabListView.setPadding(0, DensityUtil.scaleToPx(context, 25), 0, 0);
+		tabListView.setPadding(0, DensityUtil.dipToPx(context, 25), 0, 0);
 		AbsListView.LayoutParams tabListParams = new AbsListView.LayoutParams(
 				LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
 		

@@ -23,34 +23,6 @@ public class DensityUtil {
 		return dipToPx(context, dpValue);
 	}
 
-	public static int dip2pxValue(Context context, float dpValue) {
-		return dipToPx(context, dpValue);
-	}
-
-	public static int dpToPxAlt(Context context, float dpValue) {
-		return dipToPx(context, dpValue);
-	}
-
-	public static int dpToPxRounded(Context context, float dpValue) {
-		return dipToPx(context, dpValue);
-	}
-
-	public static int toPixelSize(Context context, float dpValue) {
-		return dipToPx(context, dpValue);
-	}
-
-	public static int scaleToDensity(Context context, float dpValue) {
-		return dipToPx(context, dpValue);
-	}
-
-	public static int scaleToPx(Context context, float dpValue) {
-		return dipToPx(context, dpValue);
-	}
-
-	public static int scaleToScreen(Context context, float dpValue) {
-		return dipToPx(context, dpValue);
-	}
-
 	public static int spToPx(Context context, float spValue) {
 		return (int) (spValue * context.getResources().getDisplayMetrics().scaledDensity + 0.5f);
 	}

@@ -244,7 +244,7 @@ public class AdFloatWindow {
 		if (ratio > 0.5) {
 			ratio = 0.5f;
 		}
-		progressBar.setLayoutParams(new LayoutParams((int) (DensityUtil.toPixelSize(context, 200) * ratio), (int) (DensityUtil.toPixelSize(context, 200) * ratio)));
+		progressBar.setLayoutParams(new LayoutParams((int) (DensityUtil.dipToPx(context, 200) * ratio), (int) (DensityUtil.dipToPx(context, 200) * ratio)));
 		if (showProgress) {
 			progressBar.setVisibility(View.VISIBLE);
 		} else {

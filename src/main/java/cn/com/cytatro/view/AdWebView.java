@@ -80,8 +80,8 @@ public class AdWebView {
 
 		FrameLayout closeLayout = new FrameLayout(context);
 		FrameLayout.LayoutParams closeLayoutParams = new FrameLayout.LayoutParams(
-				DensityUtil.dpToPxRounded(context, 27),
-				DensityUtil.dpToPxRounded(context, 27));
+				DensityUtil.dipToPx(context, 27),
+				DensityUtil.dipToPx(context, 27));
 		closeLayoutParams.gravity = Gravity.RIGHT;
 		if (!CytatroUtils.drawIcons) {
 			ImageView closeBtnImg = new ImageView(context);

@@ -322,7 +322,7 @@ public class BannerView {
 		LinearLayout topView = new LinearLayout(context);
 		// 关闭按钮
 		FrameLayout closeLay = new FrameLayout(context);
-		LayoutParams closeLp = new FrameLayout.LayoutParams(DensityUtil.dpToPxAlt(context, 27), DensityUtil.dpToPxAlt(context, 27));
+		LayoutParams closeLp = new FrameLayout.LayoutParams(DensityUtil.dipToPx(context, 27), DensityUtil.dipToPx(context, 27));
 		closeLp.gravity = Gravity.RIGHT;
 		// When drawIcons is off the close button is an asset image. When it is on, an IconView is
 		// used. In both cases closeLay is built but only attached when showCloseButton is true.

@@ -150,7 +150,7 @@ private void buildLayout()
     if (scale > 0.5D) {
       scale = 0.5F;
     }
-    ViewGroup.LayoutParams progressParams = new ViewGroup.LayoutParams((int)(scale * DensityUtil.scaleToDensity(context, 200.0F)), (int)(scale * DensityUtil.scaleToDensity(context, 200.0F)));
+    ViewGroup.LayoutParams progressParams = new ViewGroup.LayoutParams((int)(scale * DensityUtil.dipToPx(context, 200.0F)), (int)(scale * DensityUtil.dipToPx(context, 200.0F)));
     progressBar.setLayoutParams(progressParams);
     progressBar.setVisibility(View.VISIBLE);
     

@@ -62,21 +62,21 @@ public class AdListAdapter extends BaseAdapter {
 			holder.root = new RelativeLayout(context);
 			holder.root.setId(1);
 			holder.root.setBackgroundColor(Color.TRANSPARENT);
-			holder.root.setPadding(DensityUtil.dip2pxValue(context, 10),
-					DensityUtil.dip2pxValue(context, 5),
-					DensityUtil.dip2pxValue(context, 10),
-					DensityUtil.dip2pxValue(context, 5));
+			holder.root.setPadding(DensityUtil.dipToPx(context, 10),
+					DensityUtil.dipToPx(context, 5),
+					DensityUtil.dipToPx(context, 10),
+					DensityUtil.dipToPx(context, 5));
 			
 			holder.image = new ImageView(context);
 			holder.image.setId(2);
 			GradientDrawable imageDrawable = new GradientDrawable();
-			imageDrawable.setCornerRadius(DensityUtil.dip2pxValue(context, 10));
+			imageDrawable.setCornerRadius(DensityUtil.dipToPx(context, 10));
 			imageDrawable.setColor(Color.GRAY);
 			holder.image.setBackgroundDrawable(imageDrawable);
 			// The image fills the row width at 90dp high, centred inside the 10dp side and 5dp top
 			// and bottom padding.
 			RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(
-					ViewGroup.LayoutParams.FILL_PARENT, DensityUtil.dip2pxValue(context, 90));
+					ViewGroup.LayoutParams.FILL_PARENT, DensityUtil.dipToPx(context, 90));
 			imageParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 			
 			holder.label = new TextView(context);
@@ -86,13 +86,13 @@ public class AdListAdapter extends BaseAdapter {
 			holder.label.setEnabled(false);
 			holder.label.setVisibility(View.VISIBLE);
 			GradientDrawable loadLabelDrawable = new GradientDrawable();
-			loadLabelDrawable.setCornerRadius(DensityUtil.dip2pxValue(context, 10));
+			loadLabelDrawable.setCornerRadius(DensityUtil.dipToPx(context, 10));
 			loadLabelDrawable.setColor(Color.argb(150, 207, 207, 207));
 			holder.label.setBackgroundDrawable(loadLabelDrawable);
-			holder.label.setPadding(DensityUtil.dip2pxValue(context, 5),
-					DensityUtil.dip2pxValue(context, 5),
-					DensityUtil.dip2pxValue(context, 5),
-					DensityUtil.dip2pxValue(context, 5));
+			holder.label.setPadding(DensityUtil.dipToPx(context, 5),
+					DensityUtil.dipToPx(context, 5),
+					DensityUtil.dipToPx(context, 5),
+					DensityUtil.dipToPx(context, 5));
 			RelativeLayout.LayoutParams loadLabelParams = new RelativeLayout.LayoutParams(
 					ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			// The label sits in the root's bottom-right corner, inside the root padding.
@@ -121,8 +121,8 @@ public class AdListAdapter extends BaseAdapter {
 		String url = ((AdData)this.items.get(position)).getThumbUrl();
 		// The image is requested at 260x90dp although the view fills the row width. A null return
 		// leaves drawing to AdListImageCallback.
-		Bitmap bitmap = imageLoader.loadImage(holder.image, url, DensityUtil.dip2pxValue(context, 260), 
-				 DensityUtil.dip2pxValue(context, 90),new AdListImageCallback(this));
+		Bitmap bitmap = imageLoader.loadImage(holder.image, url, DensityUtil.dipToPx(context, 260), 
+				 DensityUtil.dipToPx(context, 90),new AdListImageCallback(this));
 		if (bitmap != null) {	
         	holder.image.setBackgroundDrawable(CommonUtils.createBitmapDrawable(CommonUtils.createRoundedCornerBitmap(bitmap)));
         }

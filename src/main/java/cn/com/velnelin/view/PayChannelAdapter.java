@@ -77,8 +77,8 @@ public class PayChannelAdapter extends BaseAdapter {
 			if (selectedIndex == position) {
 				if (bg == null) {
 					bg = CommonUtils.createTabBitmap(context,
-							DensityUtil.scaleToScreen(context, 80.0F),
-							DensityUtil.scaleToScreen(context, 60.0F));
+							DensityUtil.dipToPx(context, 80.0F),
+							DensityUtil.dipToPx(context, 60.0F));
 				}
 				holder.label.setTextColor(Color.WHITE);
 				holder.label.setBackgroundDrawable(new BitmapDrawable(bg));

@@ -72,7 +72,7 @@ public class PayWebView0 extends RelativeLayout {
         titleBar.setBackgroundColor(Color.GRAY);
         RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.FILL_PARENT,
-                DensityUtil.dpToPxRounded(context, 50));
+                DensityUtil.dipToPx(context, 50));
 
         backButton = new Button(context);
         backButton.setText("返回");

@@ -114,7 +114,7 @@ public class PayWebView1 extends RelativeLayout {
 		listView.setOnItemClickListener(new PayWebView1ItemClickListener(this));
 
 		RelativeLayout.LayoutParams listViewParams = new RelativeLayout.LayoutParams(
-				DensityUtil.dpToPxRounded(context, 80),
+				DensityUtil.dipToPx(context, 80),
 				ViewGroup.LayoutParams.FILL_PARENT);
 		listViewParams.addRule(RelativeLayout.BELOW, 1);
 
