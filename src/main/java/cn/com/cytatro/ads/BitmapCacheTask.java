@@ -42,11 +42,11 @@ class BitmapCacheTask implements Runnable {
             } else {
                 bitmap = CommonUtils.downloadBitmap(url);
                 if (bitmap != null) {
-                    String s = URLEncoder.encode(url);
+                    String encodedUrl = URLEncoder.encode(url);
                     ByteArrayOutputStream bytearrayoutputstream = new ByteArrayOutputStream();
                     // The format follows the URL suffix, case-insensitively: "a.PNG" compresses as
                     // PNG, anything else as JPEG, both at quality 100.
-                    if (s.toLowerCase().endsWith(".png"))
+                    if (encodedUrl.toLowerCase().endsWith(".png"))
                         bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, bytearrayoutputstream);
                     else
                         bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 100, bytearrayoutputstream);
@@ -67,15 +67,15 @@ class BitmapCacheTask implements Runnable {
                     AdUtils.debugEnabled = false;
                 }
                 listener.onSuccess(bitmap);
-                String s1 = URLEncoder.encode(url);
+                String key = URLEncoder.encode(url);
                 // Counts are keyed by the URL-encoded string. The first load stores 1, and a third
                 // load of the same URL leaves 3.
-                if (manager.cache.containsKey(s1)) {
-                    int i = ((Integer) manager.cache.get(s1)).intValue();
+                if (manager.cache.containsKey(key)) {
+                    int i = ((Integer) manager.cache.get(key)).intValue();
                     Integer integer = Integer.valueOf(i + 1);
-                    manager.cache.put(s1, integer);
+                    manager.cache.put(key, integer);
                 } else {
-                    manager.cache.put(s1, Integer.valueOf(1));
+                    manager.cache.put(key, Integer.valueOf(1));
                 }
             } else {
                 listener.onError();

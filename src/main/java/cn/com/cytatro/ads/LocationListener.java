@@ -103,13 +103,13 @@ class LocationListener
                 else
                     manager.locationInfo.setAddress("");
             }
-            HashMap hashmap;
+            HashMap params;
             // A null extraKeys is replaced by an empty array.
             if(extraKeys != null && !"".equals(extraKeys))
-                hashmap = CytatroUtils.buildRequestParams(context, manager.locationInfo, extraKeys);
+                params = CytatroUtils.buildRequestParams(context, manager.locationInfo, extraKeys);
             else
-                hashmap = CytatroUtils.buildRequestParams(context, manager.locationInfo, new String[0]);
-            System.out.println((new StringBuilder("map==")).append(hashmap.toString()).toString());
+                params = CytatroUtils.buildRequestParams(context, manager.locationInfo, new String[0]);
+            System.out.println((new StringBuilder("map==")).append(params.toString()).toString());
             // Only authorizes while no token is held. Fixes that arrive before the first reply
             // each send another request.
             if(manager.token == null)
@@ -121,15 +121,15 @@ class LocationListener
                     servicebuilder.setTimeout(30000);
                     servicebuilder.errorCallback = new LocationAuthErrorCallback(this);
                     ActionInterface actioninterface = (ActionInterface)servicebuilder.create(ActionInterface.class);
-                    HashMap hashmap1 = null;
+                    HashMap authParams = null;
                     if(extraKeys != null && !"".equals(extraKeys))
-                        hashmap1 = CytatroUtils.buildRequestParams(context, manager.locationInfo, extraKeys);
+                        authParams = CytatroUtils.buildRequestParams(context, manager.locationInfo, extraKeys);
                     else
-                        hashmap1 = CytatroUtils.buildRequestParams(context, manager.locationInfo, new String[0]);
-                    System.out.println((new StringBuilder("map==")).append(hashmap1.toString()).toString());
+                        authParams = CytatroUtils.buildRequestParams(context, manager.locationInfo, new String[0]);
+                    System.out.println((new StringBuilder("map==")).append(authParams.toString()).toString());
                     // The reply only stores the token (LocationAuthCallback). A server error is
                     // logged as "-2".
-                    actioninterface.authorize(appKey, DeviceInfo.getInstance().getDeviceId(), hashmap1, "hash", new LocationAuthCallback(this));
+                    actioninterface.authorize(appKey, DeviceInfo.getInstance().getDeviceId(), authParams, "hash", new LocationAuthCallback(this));
                 }
                 catch(Exception exception)
                 {
